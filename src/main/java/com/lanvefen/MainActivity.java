@@ -1,5 +1,6 @@
 package com.lanvefen;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -33,6 +34,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.unisrvtvpro.R;
 
 import java.lang.ref.Reference;
@@ -58,19 +62,32 @@ import java.util.Random;
 import java.util.Set;
 import java.util.TimeZone;
 
+import app.ui.BaseActivity;
+import app.ui.BaseListAdapter;
+import app.ui.ImageRequest;
+import app.ui.ItemHolder;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 import lib.ActionClickListener;
 import lib.ActivityCallback;
 import lib.ActivityClickListener;
 import lib.ApiClientProvider;
 import lib.ApiRepository;
-import lib.AppDialog;
 import lib.AppHelpers;
 import lib.AppServices;
 import lib.AppState;
 import lib.AppUtils;
-import lib.ArrayHelpers;
-import lib.BaseActivity;
-import lib.BoolBox;
 import lib.BufferAllocator;
 import lib.BufferLoadControl;
 import lib.CachedSourceFactory;
@@ -80,17 +97,10 @@ import lib.ChannelActionCallback;
 import lib.ChannelAdapter;
 import lib.ChannelScrollListener;
 import lib.ClickForwarder;
-import lib.CodeFormat;
-import lib.CollectionHelpers;
 import lib.ContentFilter;
 import lib.ContentType;
-import lib.ContinuationBase;
-import lib.CoroutineDispatchers;
-import lib.CoroutineMarker;
 import lib.DebouncedTask;
-import lib.DialogBuilder;
 import lib.DismissDialogListener;
-import lib.EmptyItems;
 import lib.EpgCallback;
 import lib.ExitConfirmListener;
 import lib.FilterClickListener;
@@ -100,15 +110,10 @@ import lib.FixtureAdapter;
 import lib.FixturesCallback;
 import lib.FixturesResponseCallback;
 import lib.FocusChangeAdapter;
-import lib.ImageRequest;
-import lib.IntBox;
 import lib.LazyInitializer;
-import lib.LazyValue;
 import lib.LeagueFilterHandler;
 import lib.LifecycleHelpers;
-import lib.ListHelpers;
 import lib.LocalConfig;
-import lib.LongParsing;
 import lib.MainLoader;
 import lib.MatchScheduler;
 import lib.MediaCache;
@@ -117,24 +122,18 @@ import lib.MediaSourceFactory;
 import lib.MediaTimeline;
 import lib.MovieClickListener;
 import lib.NoOpClickListener;
-import lib.NumberParsing;
-import lib.ObjectBox;
 import lib.OpenCheckoutListener;
 import lib.PeriodicTask;
 import lib.PinCallback;
 import lib.PinTextWatcher;
 import lib.PinUnlockAction;
 import lib.PixPayload;
-import lib.PixelMatrix;
 import lib.PlayChannelAction;
 import lib.PlaybackAccessCallback;
 import lib.PlayerBuilder;
 import lib.PlayerEventListener;
 import lib.PrefsCallback;
-import lib.QrWriter;
-import lib.RecyclerAdapter;
 import lib.RecyclerLayoutManager;
-import lib.RecyclerViewHolder;
 import lib.ResponseCallback;
 import lib.RenewDialogTask;
 import lib.RetroFilterFocusListener;
@@ -151,14 +150,9 @@ import lib.SourceFactoryLoader;
 import lib.StatusFilterFocusListener;
 import lib.StreamPlayer;
 import lib.StreamSwitchTask;
-import lib.StringChecks;
-import lib.StringExt;
-import lib.StringJoins;
 import lib.TabClickListener;
 import lib.TabFocusListener;
 import lib.UiTask;
-import lib.UnitValue;
-import lib.ColorHelper;
 import lib.WatchHistory;
 import lib.LazyInitializer;
 import lib.RenewDialogTask;
@@ -273,7 +267,7 @@ public final class MainActivity extends BaseActivity {
     public String dnsUrl = "";
     public String username = "";
     public String password = "";
-    public final LazyValue apiLazy;
+    public final Lazy apiLazy;
     public List footballMatches;
     public String footballFilter;
     public final ArrayList categories;
@@ -314,9 +308,9 @@ public final class MainActivity extends BaseActivity {
 
     public MainActivity() {
         LazyInitializer initializer = new LazyInitializer(4);
-        apiLazy = new LazyValue(initializer);
+        apiLazy = LazyKt.lazy(initializer);
         // Every list starts as the shared empty list, so it is never null before its data loads.
-        EmptyItems empty = EmptyItems.INSTANCE;
+        List empty = CollectionsKt.emptyList();
         footballMatches = empty;
         footballFilter = "all";
         categories = new ArrayList<>();
@@ -372,7 +366,7 @@ public final class MainActivity extends BaseActivity {
      */
     public static Bitmap createQrBitmap(String data) {
         try {
-            PixelMatrix bitMatrix = new QrWriter().encode(data, CodeFormat.QR_CODE);
+            BitMatrix bitMatrix = new QRCodeWriter().encode(data, BarcodeFormat.QR_CODE, 400, 400);
             Bitmap bmp = Bitmap.createBitmap(400, 400, Bitmap.Config.RGB_565);
             for (int x = 0; x < 400; x++) {
                 for (int y = 0; y < 400; y++) {
@@ -503,27 +497,27 @@ public final class MainActivity extends BaseActivity {
         activity.exploreLoaded = false;
         int tab = activity.selectedTabId;
         if (tab == R.id.tab_movies) {
-            AppHelpers.launch(LifecycleHelpers.getScope(activity), null, new MainLoader(activity, null, 0), 3);
+            BuildersKt.launch(LifecycleHelpers.getScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MainLoader(activity, null, 0));
             return;
         }
         if (tab == R.id.tab_series) {
-            AppHelpers.launch(LifecycleHelpers.getScope(activity), null, new MainLoader(activity, null, 1), 3);
+            BuildersKt.launch(LifecycleHelpers.getScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MainLoader(activity, null, 1));
             return;
         }
         if (tab == R.id.tab_anime) {
-            AppHelpers.launch(LifecycleHelpers.getScope(activity), null, new MainLoader(activity, null, 2), 3);
+            BuildersKt.launch(LifecycleHelpers.getScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MainLoader(activity, null, 2));
             return;
         }
         if (tab == R.id.tab_kids_container) {
-            AppHelpers.launch(LifecycleHelpers.getScope(activity), null, new MainLoader(activity, null, 3), 3);
+            BuildersKt.launch(LifecycleHelpers.getScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MainLoader(activity, null, 3));
             return;
         }
         if (tab == R.id.tab_highlights) {
-            AppHelpers.launch(LifecycleHelpers.getScope(activity), null, new MainLoader(activity, null, 4), 3);
+            BuildersKt.launch(LifecycleHelpers.getScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MainLoader(activity, null, 4));
             return;
         }
         if (tab == R.id.tab_explore) {
-            AppHelpers.launch(LifecycleHelpers.getScope(activity), null, new MainLoader(activity, null, 5), 3);
+            BuildersKt.launch(LifecycleHelpers.getScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MainLoader(activity, null, 5));
             return;
         }
         if (tab == R.id.tab_retro) {
@@ -531,7 +525,7 @@ public final class MainActivity extends BaseActivity {
             return;
         }
         // Any tab not matched above, including live and football, runs the default loader.
-        AppHelpers.launch(LifecycleHelpers.getScope(activity), null, new MainLoader(activity, null, 6), 3);
+        BuildersKt.launch(LifecycleHelpers.getScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MainLoader(activity, null, 6));
     }
 
     /**
@@ -570,7 +564,7 @@ public final class MainActivity extends BaseActivity {
         }
         String amountText;
         if (value.length() > 0) {
-            Double amount = NumberParsing.toDoubleOrNull(value);
+            Double amount = StringsKt.toDoubleOrNull(value);
             // A value is only stated as an amount when it parses to a number above zero. For
             // example, "29.90" gives "no valor de R$ 29.90". Empty, zero or unparsable values get
             // the subscription wording, but the raw value is still passed to the Pix payload.
@@ -582,7 +576,7 @@ public final class MainActivity extends BaseActivity {
         } else {
             amountText = "com o valor da sua assinatura";
         }
-        message.setText(StringJoins.joinToBuilder("Para renovar, fa\u00e7a um Pix ", amountText, " para a chave:\n", pixKey, " (").append(typeLabel)
+        message.setText(new StringBuilder("Para renovar, fa\u00e7a um Pix ").append(amountText).append(" para a chave:\n").append(pixKey).append(" (").append(typeLabel)
                 .append(")\n\nEscaneie o QR Code ao lado com o app do seu banco para pagar.").toString());
         Bitmap bitmap = createQrBitmap(PixPayload.create(pixKey, value));
         if (bitmap != null) {
@@ -611,9 +605,9 @@ public final class MainActivity extends BaseActivity {
         // Five or more distinct input series skip the fallback entirely, and the first five in
         // input order are returned.
         if (featured.size() >= 5) {
-            return ListHelpers.take(featured, 5);
+            return CollectionsKt.take(featured, 5);
         }
-        List fallback = ListHelpers.sortedWith(fallbackSource, new SortComparator(8));
+        List fallback = CollectionsKt.sortedWith(fallbackSource, new SortComparator(8));
         outer:
         for (SeriesStream stream : (List<SeriesStream>) fallback) {
             if (featured.size() >= 5) {
@@ -635,18 +629,18 @@ public final class MainActivity extends BaseActivity {
             featured.add(fallback.get(cursor % fallback.size()));
             cursor++;
         }
-        return ListHelpers.take(featured, 5);
+        return CollectionsKt.take(featured, 5);
     }
 
     /**
      * A selection value of 1 marks the first button and 2 marks the second. Any other value leaves
      * both unselected with grey text.
      */
-    public static final void updateToggleStyles(Button btnPt, IntBox selection, Button btnEn, float density) {
-        btnPt.setBackground(createButtonBackground(density, selection.value == 1, -16728876, btnPt.isFocused()));
-        btnPt.setTextColor(selection.value == 1 ? -1 : -4342339);
-        btnEn.setBackground(createButtonBackground(density, selection.value == 2, -13070788, btnEn.isFocused()));
-        btnEn.setTextColor(selection.value == 2 ? -1 : -4342339);
+    public static final void updateToggleStyles(Button btnPt, Ref.IntRef selection, Button btnEn, float density) {
+        btnPt.setBackground(createButtonBackground(density, selection.element == 1, -16728876, btnPt.isFocused()));
+        btnPt.setTextColor(selection.element == 1 ? -1 : -4342339);
+        btnEn.setBackground(createButtonBackground(density, selection.element == 2, -13070788, btnEn.isFocused()));
+        btnEn.setTextColor(selection.element == 2 ? -1 : -4342339);
     }
 
     /**
@@ -654,19 +648,19 @@ public final class MainActivity extends BaseActivity {
      * wait for data to be loaded. The coroutine suspension marker is passed back so the caller
      * resumes once the IO work finishes.
      */
-    public static final Object loadSeriesContent(MainActivity activity, ContinuationBase continuation) {
-        UnitValue unit = UnitValue.INSTANCE;
+    public static final Object loadSeriesContent(MainActivity activity, Continuation continuation) {
+        Unit unit = Unit.INSTANCE;
         if (AppState.dataLoaded && !AppState.seriesStreams.isEmpty()) {
-            Object result = AppHelpers.withContext(CoroutineDispatchers.IO, new SectionLoadBlock(activity, null, 0), continuation);
-            if (result == CoroutineMarker.COROUTINE_SUSPENDED) {
+            Object result = BuildersKt.withContext(Dispatchers.getIO(), new SectionLoadBlock(activity, null, 0), continuation);
+            if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
                 return result;
             }
         }
         return unit;
     }
 
-    public static final void updateScheduleButton(MainActivity activity, String matchKey, BoolBox state, TextView button) {
-        if (MatchScheduler.isScheduled(activity, matchKey, state.value)) {
+    public static final void updateScheduleButton(MainActivity activity, String matchKey, Ref.BooleanRef state, TextView button) {
+        if (MatchScheduler.isScheduled(activity, matchKey, state.element)) {
             button.setText("\u23f0 Agendado");
             button.setBackgroundResource(R.drawable.bg_dialog_btn_gray);
             return;
@@ -675,55 +669,55 @@ public final class MainActivity extends BaseActivity {
         button.setBackgroundResource(R.drawable.bg_dialog_btn_green_selector);
     }
 
-    public static final Object loadMoviesContent(MainActivity activity, ContinuationBase continuation) {
-        UnitValue unit = UnitValue.INSTANCE;
+    public static final Object loadMoviesContent(MainActivity activity, Continuation continuation) {
+        Unit unit = Unit.INSTANCE;
         if (AppState.dataLoaded) {
-            Object result = AppHelpers.withContext(CoroutineDispatchers.IO, new SectionLoadBlock(activity, null, 1), continuation);
-            if (result == CoroutineMarker.COROUTINE_SUSPENDED) {
+            Object result = BuildersKt.withContext(Dispatchers.getIO(), new SectionLoadBlock(activity, null, 1), continuation);
+            if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
                 return result;
             }
         }
         return unit;
     }
 
-    public static final Object loadKidsContent(MainActivity activity, ContinuationBase continuation) {
-        UnitValue unit = UnitValue.INSTANCE;
+    public static final Object loadKidsContent(MainActivity activity, Continuation continuation) {
+        Unit unit = Unit.INSTANCE;
         if (AppState.dataLoaded) {
-            Object result = AppHelpers.withContext(CoroutineDispatchers.IO, new SectionLoadBlock(activity, null, 2), continuation);
-            if (result == CoroutineMarker.COROUTINE_SUSPENDED) {
+            Object result = BuildersKt.withContext(Dispatchers.getIO(), new SectionLoadBlock(activity, null, 2), continuation);
+            if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
                 return result;
             }
         }
         return unit;
     }
 
-    public static final Object loadHighlightsContent(MainActivity activity, ContinuationBase continuation) {
-        UnitValue unit = UnitValue.INSTANCE;
+    public static final Object loadHighlightsContent(MainActivity activity, Continuation continuation) {
+        Unit unit = Unit.INSTANCE;
         if (AppState.dataLoaded) {
-            Object result = AppHelpers.withContext(CoroutineDispatchers.IO, new SectionLoadBlock(activity, null, 3), continuation);
-            if (result == CoroutineMarker.COROUTINE_SUSPENDED) {
+            Object result = BuildersKt.withContext(Dispatchers.getIO(), new SectionLoadBlock(activity, null, 3), continuation);
+            if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
                 return result;
             }
         }
         return unit;
     }
 
-    public static final Object loadExploreContent(MainActivity activity, ContinuationBase continuation) {
-        UnitValue unit = UnitValue.INSTANCE;
+    public static final Object loadExploreContent(MainActivity activity, Continuation continuation) {
+        Unit unit = Unit.INSTANCE;
         if (AppState.dataLoaded) {
-            Object result = AppHelpers.withContext(CoroutineDispatchers.IO, new SectionLoadBlock(activity, null, 4), continuation);
-            if (result == CoroutineMarker.COROUTINE_SUSPENDED) {
+            Object result = BuildersKt.withContext(Dispatchers.getIO(), new SectionLoadBlock(activity, null, 4), continuation);
+            if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
                 return result;
             }
         }
         return unit;
     }
 
-    public static final Object loadAnimeContent(MainActivity activity, ContinuationBase continuation) {
-        UnitValue unit = UnitValue.INSTANCE;
+    public static final Object loadAnimeContent(MainActivity activity, Continuation continuation) {
+        Unit unit = Unit.INSTANCE;
         if (AppState.dataLoaded && !AppState.seriesStreams.isEmpty()) {
-            Object result = AppHelpers.withContext(CoroutineDispatchers.IO, new SectionLoadBlock(activity, null, 5), continuation);
-            if (result == CoroutineMarker.COROUTINE_SUSPENDED) {
+            Object result = BuildersKt.withContext(Dispatchers.getIO(), new SectionLoadBlock(activity, null, 5), continuation);
+            if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
                 return result;
             }
         }
@@ -736,7 +730,7 @@ public final class MainActivity extends BaseActivity {
      */
     public static final List filterSeriesForBanner(MainActivity activity) {
         boolean empty = AppState.seriesStreams.isEmpty();
-        List emptyList = EmptyItems.INSTANCE;
+        List emptyList = CollectionsKt.emptyList();
         List list;
         ArrayList filtered;
         if (empty) {
@@ -750,7 +744,7 @@ public final class MainActivity extends BaseActivity {
                     adultCategories.add(item);
                 }
             }
-            ArrayList adultIds = new ArrayList<>(CollectionHelpers.sizeOrDefault(adultCategories));
+            ArrayList adultIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(adultCategories, 10));
             int size = adultCategories.size();
             int index = 0;
             while (index < size) {
@@ -758,16 +752,16 @@ public final class MainActivity extends BaseActivity {
                 index++;
                 // Ids are trimmed on both sides of the comparison, so " 12" and "12" count as the
                 // same category.
-                adultIds.add(StringExt.trim(((Category) item).getCategoryId()).toString());
+                adultIds.add(StringsKt.trim(((Category) item).getCategoryId()).toString());
             }
-            Set adultIdSet = ListHelpers.toSet(adultIds);
+            Set adultIdSet = CollectionsKt.toSet(adultIds);
             filtered = new ArrayList<>();
             list = filtered;
             for (Object item : (Iterable) AppState.seriesStreams) {
                 String categoryId = ((SeriesStream) item).getCategoryId();
                 String trimmedId;
                 if (categoryId != null) {
-                    trimmedId = StringExt.trim(categoryId).toString();
+                    trimmedId = StringsKt.trim(categoryId).toString();
                 } else {
                     trimmedId = null;
                 }
@@ -781,7 +775,7 @@ public final class MainActivity extends BaseActivity {
             // If the adult filter removes every series, the banner uses all series instead of
             // staying empty.
             if (filtered.isEmpty()) {
-                list = ListHelpers.toList(AppState.seriesStreams);
+                list = CollectionsKt.toList(AppState.seriesStreams);
             }
         }
         if (list.isEmpty()) {
@@ -790,9 +784,9 @@ public final class MainActivity extends BaseActivity {
             for (Object item : (Iterable) AppState.seriesStreams) {
                 SeriesStream stream = (SeriesStream) item;
                 String name = stream.getName();
-                if (name == null || StringExt.isBlank(name) || !ContentFilter.containsAny(name, (List) ContentFilter.keywordList.getValue())) {
+                if (name == null || StringsKt.isBlank(name) || !ContentFilter.containsAny(name, (List) ContentFilter.keywordList.getValue())) {
                     String categoryName = stream.getCategoryName();
-                    if (categoryName == null || StringExt.isBlank(categoryName) || !ContentFilter.containsAny(categoryName, (List) ContentFilter.keywordList.getValue())) {
+                    if (categoryName == null || StringsKt.isBlank(categoryName) || !ContentFilter.containsAny(categoryName, (List) ContentFilter.keywordList.getValue())) {
                         continue;
                     }
                 }
@@ -801,7 +795,7 @@ public final class MainActivity extends BaseActivity {
         }
         // The result is only empty when there are no series at all. Otherwise it is the non-adult
         // subset, or every series when nothing survives the filter, sorted with comparator 16.
-        return ListHelpers.sortedWith(list.isEmpty() ? !AppState.seriesStreams.isEmpty() ? ListHelpers.sortedWith(AppState.seriesStreams, new SortComparator(7)) : emptyList : list, new SortComparator(16));
+        return CollectionsKt.sortedWith(list.isEmpty() ? !AppState.seriesStreams.isEmpty() ? CollectionsKt.sortedWith(AppState.seriesStreams, new SortComparator(7)) : emptyList : list, new SortComparator(16));
     }
 
     /**
@@ -838,8 +832,8 @@ public final class MainActivity extends BaseActivity {
                     String lower = longStatus.toLowerCase(Locale.ROOT);
                     // A match counts as live when its upper-cased short status is one of these
                     // codes, or when its lower-cased long status contains "live" or "vivo".
-                    if (!ArrayHelpers.listOf(new String[]{"1H", "2H", "HT", "ET", "P", "BT", "LIVE"}).contains(upper)
-                            && !StringExt.contains(lower, "live", false) && !StringExt.contains(lower, "vivo", false)) {
+                    if (!ArraysKt.asList(new String[]{"1H", "2H", "HT", "ET", "P", "BT", "LIVE"}).contains(upper)
+                            && !StringsKt.contains(lower, "live", false) && !StringsKt.contains(lower, "vivo", false)) {
                         continue;
                     }
                     filtered.add(element);
@@ -866,9 +860,9 @@ public final class MainActivity extends BaseActivity {
                     String lower = longStatus.toLowerCase(Locale.ROOT);
                     // A match counts as finished when its short status is one of these codes, or
                     // when its long status contains "finished", "encerrado" or "finalizado".
-                    if (!ArrayHelpers.listOf(new String[]{"FT", "AET", "PEN", "FINISHED"}).contains(upper)
-                            && !StringExt.contains(lower, "finished", false) && !StringExt.contains(lower, "encerrado", false)
-                            && !StringExt.contains(lower, "finalizado", false)) {
+                    if (!ArraysKt.asList(new String[]{"FT", "AET", "PEN", "FINISHED"}).contains(upper)
+                            && !StringsKt.contains(lower, "finished", false) && !StringsKt.contains(lower, "encerrado", false)
+                            && !StringsKt.contains(lower, "finalizado", false)) {
                         continue;
                     }
                     filtered.add(element);
@@ -924,7 +918,7 @@ public final class MainActivity extends BaseActivity {
     public final void rotateHighlights() {
         if (!highlightMovies.isEmpty()) {
             int total = highlightMovies.size();
-            bindMovieCards(ListHelpers.take(highlightMovies, Math.min(5, total)));
+            bindMovieCards(CollectionsKt.take(highlightMovies, Math.min(5, total)));
             highlightIndex = total <= 5 ? 0 : 5;
             handler.removeCallbacks(highlightTask);
             handler.postDelayed(highlightTask, 8000L);
@@ -936,14 +930,14 @@ public final class MainActivity extends BaseActivity {
      * movies, the unused slots keep whatever they showed before.
      */
     public final void bindKidsCards() {
-        List posterIds = ArrayHelpers.listOf(new Integer[]{R.id.iv_kids_main, R.id.iv_kids_small2,
+        List posterIds = ArraysKt.asList(new Integer[]{R.id.iv_kids_main, R.id.iv_kids_small2,
                 R.id.iv_kids_small3, R.id.iv_kids_small4, R.id.iv_kids_small5,
                 R.id.iv_kids_rect1, R.id.iv_kids_rect2});
-        List titleIds = ArrayHelpers.listOf(new Integer[]{R.id.tv_kids_main_title,
+        List titleIds = ArraysKt.asList(new Integer[]{R.id.tv_kids_main_title,
                 R.id.tv_kids_small2_title, R.id.tv_kids_small3_title,
                 R.id.tv_kids_small4_title, R.id.tv_kids_small5_title,
                 R.id.tv_kids_rect1_title, R.id.tv_kids_rect2_title});
-        List cardIds = ArrayHelpers.listOf(new Integer[]{R.id.card_kids_main, R.id.card_kids_small2,
+        List cardIds = ArraysKt.asList(new Integer[]{R.id.card_kids_main, R.id.card_kids_small2,
                 R.id.card_kids_small3, R.id.card_kids_small4,
                 R.id.card_kids_small5, R.id.card_kids_rect1,
                 R.id.card_kids_rect2});
@@ -1026,7 +1020,7 @@ public final class MainActivity extends BaseActivity {
 
     public final void updateNotificationBadge() {
         String notification = AppState.pendingNotification;
-        if (notification != null && !StringExt.isBlank(notification)) {
+        if (notification != null && !StringsKt.isBlank(notification)) {
             notificationBadge.setVisibility(View.VISIBLE);
             return;
         }
@@ -1059,7 +1053,7 @@ public final class MainActivity extends BaseActivity {
         views[2] = findViewById(R.id.card3);
         views[3] = findViewById(R.id.card4);
         views[4] = findViewById(R.id.card5);
-        return ArrayHelpers.listOf(views);
+        return ArraysKt.asList(views);
     }
 
     public final List findPosterViews() {
@@ -1069,7 +1063,7 @@ public final class MainActivity extends BaseActivity {
         views[2] = findViewById(R.id.poster3);
         views[3] = findViewById(R.id.poster4);
         views[4] = findViewById(R.id.poster5);
-        return ArrayHelpers.listOf(views);
+        return ArraysKt.asList(views);
     }
 
     public final ApiRepository getApi() {
@@ -1083,7 +1077,7 @@ public final class MainActivity extends BaseActivity {
         views[2] = findViewById(R.id.tv_title3);
         views[3] = findViewById(R.id.tv_title4);
         views[4] = findViewById(R.id.tv_title5);
-        return ArrayHelpers.listOf(views);
+        return ArraysKt.asList(views);
     }
 
     /**
@@ -1125,7 +1119,7 @@ public final class MainActivity extends BaseActivity {
                 return;
             }
             String normalizedName = ContentFilter.normalizeName(stream.getName());
-            RecyclerAdapter adapter = rvChannels.getAdapter();
+            BaseListAdapter adapter = rvChannels.getAdapter();
             ChannelAdapter channelAdapter = adapter instanceof ChannelAdapter ? (ChannelAdapter) adapter : null;
             Iterable source;
             // Candidates come from the list the channel adapter is showing right now. The full
@@ -1148,11 +1142,11 @@ public final class MainActivity extends BaseActivity {
                     }
                 }
                 if (grouped != null) {
-                    List primary = AppUtils.listOf(grouped);
+                    List primary = CollectionsKt.listOf(grouped);
                     List<LiveStream> alternativeStreams = grouped.getAlternativeStreams();
-                    list = ListHelpers.plus(primary, alternativeStreams == null ? EmptyItems.INSTANCE : alternativeStreams);
+                    list = CollectionsKt.plus(primary, alternativeStreams == null ? CollectionsKt.emptyList() : alternativeStreams);
                 } else {
-                    list = AppUtils.listOf(stream);
+                    list = CollectionsKt.listOf(stream);
                 }
             } else {
                 ArrayList sameName = new ArrayList<>();
@@ -1222,7 +1216,7 @@ public final class MainActivity extends BaseActivity {
                     // the rest of the rotation in order, starting after it and wrapping round. For
                     // example, with [A, B, C] and next = B, B's alternatives become [C, A]. The
                     // next automatic skip from B then walks on to C and then to A.
-                    next.setAlternativeStreams(ListHelpers.plus(list.subList(nextIndex + 1, list.size()), list.subList(0, nextIndex)));
+                    next.setAlternativeStreams(CollectionsKt.plus(list.subList(nextIndex + 1, list.size()), list.subList(0, nextIndex)));
                 }
             }
             retryCount = 0;
@@ -1290,7 +1284,7 @@ public final class MainActivity extends BaseActivity {
         FixturesCallback callback = new FixturesCallback(0, requestId, this);
         String baseUrl = api.baseUrl;
         ApiClientProvider client = api.clientProvider;
-        String prov = StringExt.trim(provider.toLowerCase(Locale.ROOT)).toString();
+        String prov = StringsKt.trim(provider.toLowerCase(Locale.ROOT)).toString();
         // The provider name is trimmed and lower-cased before it is compared. " TheFull "
         // therefore selects the same path as "thefull".
         if ("thefull".equals(prov)) {
@@ -1301,7 +1295,7 @@ public final class MainActivity extends BaseActivity {
             try {
                 // The scraper script is resolved against the API base URL, and a "/" is added only
                 // when the base does not already end with one.
-                String scraperUrl = StringChecks.endsWith(baseUrl, "/") ? baseUrl.concat("ibomix_scraper.php") : baseUrl.concat("/ibomix_scraper.php");
+                String scraperUrl = StringsKt.endsWith(baseUrl, "/", false) ? baseUrl.concat("ibomix_scraper.php") : baseUrl.concat("/ibomix_scraper.php");
                 client.footballService().getFutebolNaTvFixtures(scraperUrl).enqueue(new FixturesResponseCallback(api, callback, 2));
             } catch (Exception e) {
                 e.getMessage();
@@ -1311,7 +1305,7 @@ public final class MainActivity extends BaseActivity {
         }
         if ("futebolnatv".equals(prov)) {
             try {
-                String scraperUrl = StringChecks.endsWith(baseUrl, "/") ? baseUrl.concat("football_scraper.php") : baseUrl.concat("/football_scraper.php");
+                String scraperUrl = StringsKt.endsWith(baseUrl, "/", false) ? baseUrl.concat("football_scraper.php") : baseUrl.concat("/football_scraper.php");
                 client.footballService().getFutebolNaTvFixtures(scraperUrl).enqueue(new FixturesResponseCallback(api, callback, 1));
             } catch (Exception e) {
                 e.getMessage();
@@ -1473,7 +1467,7 @@ public final class MainActivity extends BaseActivity {
         WatchHistory.add(this,
                 new HistoryItem(channel.getStreamId(), channel.getName(), channel.getStreamIcon(), ContentType.LIVE, 0L, null,
                         channel.getCategoryId(), 48, null));
-        RecyclerAdapter adapter = rvChannels.getAdapter();
+        BaseListAdapter adapter = rvChannels.getAdapter();
         ChannelAdapter activeChAdapter = adapter instanceof ChannelAdapter ? (ChannelAdapter) adapter : null;
         if (activeChAdapter != null) {
             for (Object element : activeChAdapter.items) {
@@ -1502,7 +1496,7 @@ public final class MainActivity extends BaseActivity {
         if (animeList.isEmpty()) {
             return;
         }
-        SeriesStream bannerAnime = (SeriesStream) ListHelpers.firstOrNull(animeBannerSeries);
+        SeriesStream bannerAnime = (SeriesStream) CollectionsKt.firstOrNull(animeBannerSeries);
         bindAnimeBanner(bannerAnime == null ? (SeriesStream) animeList.get(0) : bannerAnime);
         if (animeList.size() >= 2) {
             tvAnime1Title.setText(((SeriesStream) animeList.get(1)).getName());
@@ -1572,7 +1566,7 @@ public final class MainActivity extends BaseActivity {
                     boolean handledByList = false;
                     if (isViewWithin(currentFocus, rvChannels)) {
                         View itemView = rvChannels.findContainingItemView(currentFocus);
-                        RecyclerViewHolder holder = itemView == null ? null : rvChannels.getChildViewHolder(itemView);
+                        ItemHolder holder = itemView == null ? null : rvChannels.getChildViewHolder(itemView);
                         int position = holder != null ? holder.getAdapterPosition() : -1;
                         // Position 0 is the first row, and up from it jumps to the selected tab.
                         // Position -1 means the focused view is not inside a bound row, and such a
@@ -1589,7 +1583,7 @@ public final class MainActivity extends BaseActivity {
                     }
                     if (isViewWithin(currentFocus, rvCategories)) {
                         View itemView = rvCategories.findContainingItemView(currentFocus);
-                        RecyclerViewHolder holder = itemView == null ? null : rvCategories.getChildViewHolder(itemView);
+                        ItemHolder holder = itemView == null ? null : rvCategories.getChildViewHolder(itemView);
                         int position = holder != null ? holder.getAdapterPosition() : -1;
                         if (position == 0) {
                             View tab = findViewById(selectedTabId);
@@ -1603,7 +1597,7 @@ public final class MainActivity extends BaseActivity {
                     }
                     if (isViewWithin(currentFocus, rvFootballMatches)) {
                         View itemView = rvFootballMatches.findContainingItemView(currentFocus);
-                        RecyclerViewHolder holder = itemView == null ? null : rvFootballMatches.getChildViewHolder(itemView);
+                        ItemHolder holder = itemView == null ? null : rvFootballMatches.getChildViewHolder(itemView);
                         int position = holder != null ? holder.getAdapterPosition() : -1;
                         if (position == 0) {
                             View tab = findViewById(selectedTabId);
@@ -1617,7 +1611,7 @@ public final class MainActivity extends BaseActivity {
                     }
                     if (isViewWithin(currentFocus, rvRetroGames)) {
                         View itemView = rvRetroGames.findContainingItemView(currentFocus);
-                        RecyclerViewHolder holder = itemView == null ? null : rvRetroGames.getChildViewHolder(itemView);
+                        ItemHolder holder = itemView == null ? null : rvRetroGames.getChildViewHolder(itemView);
                         int position = holder != null ? holder.getAdapterPosition() : -1;
                         // The retro grid has 5 columns, so adapter positions 0 to 4 form the top
                         // row. Up from any of them goes to the selected tab; from position 5 on,
@@ -1712,13 +1706,13 @@ public final class MainActivity extends BaseActivity {
                         RecyclerLayoutManager layoutManager = rvChannels.getLayoutManager();
                         LinearLayoutManager llm = layoutManager instanceof LinearLayoutManager
                                 ? (LinearLayoutManager) layoutManager : null;
-                        RecyclerAdapter adapter = rvChannels.getAdapter();
+                        BaseListAdapter adapter = rvChannels.getAdapter();
                         if (llm != null && adapter != null) {
                             View itemView = rvChannels.findContainingItemView(focused);
-                            RecyclerViewHolder holder = itemView == null ? null : rvChannels.getChildViewHolder(itemView);
+                            ItemHolder holder = itemView == null ? null : rvChannels.getChildViewHolder(itemView);
                             // Down on the last channel is consumed so focus cannot fall out of the
                             // list into other views.
-                            if ((holder != null ? holder.getAdapterPosition() : -1) == adapter.getItemCount() - 1) {
+                            if ((holder != null ? holder.getAdapterPosition() : -1) == adapter.itemCount() - 1) {
                                 return true;
                             }
                         }
@@ -1860,7 +1854,7 @@ public final class MainActivity extends BaseActivity {
                     uniqueLeagues.add(leagueItem);
                 }
             }
-            List finalLeaguesList = ListHelpers.sortedWith(uniqueLeagues, new SortComparator(17));
+            List finalLeaguesList = CollectionsKt.sortedWith(uniqueLeagues, new SortComparator(17));
             float density = getResources().getDisplayMetrics().density;
             TextView viewAll = (TextView) findViewById(R.id.btn_filter_all);
             TextView viewLive = (TextView) findViewById(R.id.btn_filter_live);
@@ -1884,7 +1878,7 @@ public final class MainActivity extends BaseActivity {
                 iv.setLayoutParams(new LinearLayout.LayoutParams(logoSize, logoSize));
                 iv.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 String logoUrl = league.getLogo();
-                if (logoUrl != null && !StringExt.isBlank(logoUrl)) {
+                if (logoUrl != null && !StringsKt.isBlank(logoUrl)) {
                     ((ImageRequest) ((ImageRequest) Glide.getRetriever(this).get(this).load(league.getLogo())
                             .placeholder(R.drawable.bg_placehoder)).dontAnimate()).into(iv);
                 } else {
@@ -1942,12 +1936,12 @@ public final class MainActivity extends BaseActivity {
         if (renewContainer != null && renewTitle != null) {
             // A status starting with "Expired" always shows the red banner, whatever the stored
             // date says.
-            boolean isExpired = StringChecks.startsWith(status, "Expired");
+            boolean isExpired = StringsKt.startsWith(status, "Expired", false);
             boolean showWarning = true;
             boolean urgent;
             if (!isExpired) {
                 Long expDate;
-                if (expiration.length() > 0 && (expDate = LongParsing.toLongOrNull(expiration)) != null) {
+                if (expiration.length() > 0 && (expDate = StringsKt.toLongOrNull(expiration)) != null) {
                     long currentTimestamp = System.currentTimeMillis() / 1000L;
                     long diffSeconds = expDate - currentTimestamp;
                     long daysLeft = diffSeconds / 86400L;
@@ -1956,10 +1950,10 @@ public final class MainActivity extends BaseActivity {
                         displayMessage = "Assinatura expirada! Clique aqui para renovar.";
                         urgent = true;
                     } else if (0L <= daysLeft && daysLeft < 4L) {
-                        displayMessage = StringJoins.join("Assinatura expira em: ", formattedDate, "! Clique para renovar.");
+                        displayMessage = "Assinatura expira em: " + formattedDate + "! Clique para renovar.";
                         urgent = true;
                     } else {
-                        displayMessage = StringJoins.join("Assinatura ativa at\u00e9 ", formattedDate, "! Clique para renovar");
+                        displayMessage = "Assinatura ativa at\u00e9 " + formattedDate + "! Clique para renovar";
                         urgent = false;
                     }
                 } else {
@@ -2004,16 +1998,16 @@ public final class MainActivity extends BaseActivity {
 
     public final void showParentalPinDialog(PinCallback callback) {
         View dialogView = LayoutInflater.from(this).inflate(R.layout.layout_parental_control, null);
-        DialogBuilder builder = new DialogBuilder(this).setView(dialogView);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this).setView(dialogView);
         // The PIN dialog cannot be dismissed with Back. Only Confirm or Cancel close it.
-        builder.params.cancelable = false;
-        AppDialog dialog = builder.create();
+        builder.setCancelable(false);
+        AlertDialog dialog = builder.create();
         View[] views = new EditText[4];
         views[0] = dialogView.findViewById(R.id.pin_1);
         views[1] = dialogView.findViewById(R.id.pin_2);
         views[2] = dialogView.findViewById(R.id.pin_3);
         views[3] = dialogView.findViewById(R.id.pin_4);
-        List pinFields = ArrayHelpers.listOf(views);
+        List pinFields = ArraysKt.asList(views);
         int index = 0;
         for (Object field : pinFields) {
             ((EditText) field).addTextChangedListener(new PinTextWatcher(index, 0, pinFields));
@@ -2029,11 +2023,11 @@ public final class MainActivity extends BaseActivity {
         // A non-blank argument wins over the saved preference and is trimmed. Otherwise the stored
         // renewal URL, Pix key, Pix type and billing value are used. The dialog itself is built on
         // the UI thread.
-        int length = StringExt.trim(renewUrl).toString().length();
+        int length = StringsKt.trim(renewUrl).toString().length();
         String value = "";
         String url;
         if (length > 0) {
-            url = StringExt.trim(renewUrl).toString();
+            url = StringsKt.trim(renewUrl).toString();
         } else {
             url = prefs.getString("RENEW_URL", "");
             if (url == null) {
@@ -2041,8 +2035,8 @@ public final class MainActivity extends BaseActivity {
             }
         }
         String key;
-        if (pixKey != null && !StringExt.isBlank(pixKey)) {
-            key = StringExt.trim(pixKey).toString();
+        if (pixKey != null && !StringsKt.isBlank(pixKey)) {
+            key = StringsKt.trim(pixKey).toString();
         } else {
             key = prefs.getString("PIX_KEY", "");
             if (key == null) {
@@ -2050,16 +2044,16 @@ public final class MainActivity extends BaseActivity {
             }
         }
         String type;
-        if (pixType != null && !StringExt.isBlank(pixType)) {
-            type = StringExt.trim(pixType).toString();
+        if (pixType != null && !StringsKt.isBlank(pixType)) {
+            type = StringsKt.trim(pixType).toString();
         } else {
             type = prefs.getString("PIX_TYPE", "");
             if (type == null) {
                 type = "";
             }
         }
-        if (billingValue != null && !StringExt.isBlank(billingValue)) {
-            value = StringExt.trim(billingValue).toString();
+        if (billingValue != null && !StringsKt.isBlank(billingValue)) {
+            value = StringsKt.trim(billingValue).toString();
         } else {
             String saved = prefs.getString("BILLING_VALUE", "");
             if (saved != null) {
@@ -2091,9 +2085,9 @@ public final class MainActivity extends BaseActivity {
     @Override
     public final void onBackPressed() {
         View dialogView = LayoutInflater.from(this).inflate(R.layout.layout_dialog_exit_confirm, null);
-        DialogBuilder builder = new DialogBuilder(this, R.style.CustomDialogTheme).setView(dialogView);
-        builder.params.cancelable = true;
-        AppDialog dialog = builder.create();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.CustomDialogTheme).setView(dialogView);
+        builder.setCancelable(true);
+        AlertDialog dialog = builder.create();
         TextView message = (TextView) dialogView.findViewById(R.id.tv_exit_message);
         if (message != null) {
             String appName = AppState.appName;
@@ -2346,7 +2340,7 @@ public final class MainActivity extends BaseActivity {
             if (AppState.dataLoaded) {
                 loadLiveTab();
             } else {
-                AppHelpers.launch(LifecycleHelpers.getScope(this), null, new MainLoader(this, null, 8), 3);
+                BuildersKt.launch(LifecycleHelpers.getScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MainLoader(this, null, 8));
             }
             handler.post(new PeriodicTask(this, 6));
             long uidRxBytes = TrafficStats.getUidRxBytes(android.os.Process.myUid());
@@ -2375,7 +2369,7 @@ public final class MainActivity extends BaseActivity {
             tabAnime.setOnClickListener(tabClick);
             tabExplore.setOnClickListener(tabClick);
             tabRetro.setOnClickListener(tabClick);
-            ObjectBox lastFocusedTab = new ObjectBox();
+            Ref.ObjectRef lastFocusedTab = new Ref.ObjectRef();
             TabFocusListener tabFocus = new TabFocusListener(lastFocusedTab, 1, this);
             tabLive.setOnFocusChangeListener(tabFocus);
             tabFootball.setOnFocusChangeListener(tabFocus);
@@ -2439,7 +2433,7 @@ public final class MainActivity extends BaseActivity {
                 // Otherwise there would be nothing to pay with.
                 if (expDate.length() > 0 && (renewUrl.length() > 0 || pixKey.length() > 0)) {
                     try {
-                        Long expTimestamp = LongParsing.toLongOrNull(expDate);
+                        Long expTimestamp = StringsKt.toLongOrNull(expDate);
                         if (expTimestamp != null) {
                             long now = System.currentTimeMillis() / 1000L;
                             long daysLeft = (expTimestamp - now) / 86400L;
@@ -2577,9 +2571,9 @@ public final class MainActivity extends BaseActivity {
             statsHandler.post(statsTask);
             LiveStream stream = currentStream;
             if (stream != null) {
-                RecyclerAdapter adapter = rvChannels.getAdapter();
+                BaseListAdapter adapter = rvChannels.getAdapter();
                 ChannelAdapter channelAdapter = adapter instanceof ChannelAdapter ? (ChannelAdapter) adapter : null;
-                IntBox position = new IntBox();
+                Ref.IntRef position = new Ref.IntRef();
                 int index = -1;
                 if (channelAdapter != null) {
                     List items = channelAdapter.items;
@@ -2594,7 +2588,7 @@ public final class MainActivity extends BaseActivity {
                         }
                     }
                 }
-                position.value = index;
+                position.element = index;
                 // When the current stream is not in the visible list, the category holding it is
                 // loaded. If that category is unknown, "0" is used. The stream is then searched
                 // for again.
@@ -2639,7 +2633,7 @@ public final class MainActivity extends BaseActivity {
                     }
                     tvSelectedCategory.setText(categoryName);
                     loadChannelsForCategory(targetId);
-                    RecyclerAdapter adapter1 = rvChannels.getAdapter();
+                    BaseListAdapter adapter1 = rvChannels.getAdapter();
                     channelAdapter = adapter1 instanceof ChannelAdapter ? (ChannelAdapter) adapter1 : null;
                     int index1 = -1;
                     if (channelAdapter != null) {
@@ -2655,14 +2649,14 @@ public final class MainActivity extends BaseActivity {
                             }
                         }
                     }
-                    position.value = index1;
+                    position.element = index1;
                 }
                 tvChannelNameEPG.setText(stream.getName());
                 loadProgramGuide(stream.getStreamId());
                 if (channelAdapter != null) {
                     channelAdapter.notifyDataSetChanged();
                 }
-                int target = position.value;
+                int target = position.element;
                 // A scroll is done now and another is posted, so the selection is adjusted after
                 // the list has laid out its new data.
                 if (target != -1) {
@@ -2772,11 +2766,11 @@ public final class MainActivity extends BaseActivity {
                     }
                 }
             }
-            String expectedSuffix = StringJoins.joinNumber(stream.getStreamId(), "/", ".ts");
+            String expectedSuffix = "/" + stream.getStreamId() + ".ts";
             // If the player already holds the current stream, playback just resumes. The match is
             // a substring check on a suffix built from the stream id, "/" and ".ts". Otherwise the
             // channel is started again as a manual change, which resets retries.
-            if (activeUrlStr != null && StringExt.contains(activeUrlStr, expectedSuffix, false)) {
+            if (activeUrlStr != null && StringsKt.contains(activeUrlStr, expectedSuffix, false)) {
                 StreamPlayer resumed = player;
                 if (resumed != null) {
                     resumed.setPlayWhenReady(true);
@@ -2898,7 +2892,7 @@ public final class MainActivity extends BaseActivity {
         if (prefs.getBoolean("GROUP_DUPLICATES", false)) {
             list = ContentFilter.groupDuplicates(list);
         }
-        RecyclerAdapter adapter = rvChannels.getAdapter();
+        BaseListAdapter adapter = rvChannels.getAdapter();
         ChannelAdapter chAdapter = adapter instanceof ChannelAdapter ? (ChannelAdapter) adapter : null;
         if (chAdapter != null) {
             // The adapter's caches are emptied before the items are swapped, so no cached state
@@ -2938,7 +2932,7 @@ public final class MainActivity extends BaseActivity {
         List series = this.animeSeries;
         // The row order is shuffled on a copy, so animeSeries itself keeps its order.
         if (!series.isEmpty()) {
-            List shuffled = ListHelpers.toMutableList(series);
+            List shuffled = CollectionsKt.toMutableList(series);
             Collections.shuffle(shuffled);
             bindAnimeRow(shuffled);
         } else {
@@ -2957,12 +2951,12 @@ public final class MainActivity extends BaseActivity {
             return;
         }
         if (DnsVpnService.isRunning) {
-            ivVpn.setColorFilter(ColorHelper.getColor(this, R.color.accent_orange));
+            ivVpn.setColorFilter(getColor(R.color.accent_orange));
             ivVpn.setImageAlpha(255);
             ivVpn.setContentDescription("VPN Ativa: ".concat(DnsVpnService.activeDns));
             return;
         }
-        ivVpn.setColorFilter(ColorHelper.getColor(this, R.color.white));
+        ivVpn.setColorFilter(getColor(R.color.white));
         // An inactive VPN shows a white icon at half opacity (128 of 255).
         ivVpn.setImageAlpha(128);
         ivVpn.setContentDescription("Configurar VPN/DNS");
@@ -3111,7 +3105,7 @@ public final class MainActivity extends BaseActivity {
         }
         // Loading for the other sections starts only after the live list has been set up and
         // playback has begun.
-        AppHelpers.launch(LifecycleHelpers.getScope(this), null, new MainLoader(this, null, 16), 3);
+        BuildersKt.launch(LifecycleHelpers.getScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MainLoader(this, null, 16));
     }
 
     public final void bindHomeCards() {

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.unisrvtvpro.R;
 
 import java.util.ArrayList;
@@ -53,12 +54,12 @@ public final class PosterGridAdapter extends BaseListAdapter {
         Context context = posterHolder.root.getContext();
 
         if (poster != null) {
-            ((ImageRequest)((ImageRequest)((ImageRequest)((ImageRequest)com.bumptech.glide.a.g(context)
+            ((ImageRequest)((ImageRequest)((ImageRequest)((ImageRequest)Glide.getRetriever(context).get(context)
                     .load(item.getIcon())
-                    .resize(400, 600))
-                    .crop())
+                    .override(400, 600))
+                    .centerCrop())
                     .placeholder(R.drawable.bg_placehoder))
-                    .applyOptions())
+                    .dontAnimate())
                     .into(poster);
         }
 
@@ -79,7 +80,7 @@ public final class PosterGridAdapter extends BaseListAdapter {
         PosterHolder posterHolder = (PosterHolder)holder;
         // Clears the poster request on recycle, so a slow load for an earlier item cannot land in
         // the reused view.
-        com.bumptech.glide.a.g(posterHolder.root.getContext()).clear(new ReleaseTarget(posterHolder.poster));
+        Glide.getRetriever(posterHolder.root.getContext()).get(posterHolder.root.getContext()).clear(new ReleaseTarget(posterHolder.poster));
     }
 
     @Override

@@ -9,20 +9,24 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.unisrvtvpro.R;
 
 import java.util.List;
 
 import app.ui.ActivityJob;
-import app.ui.AppConfig;
 import app.ui.BaseActivity;
-import app.ui.CoroutineLauncher;
 import app.ui.ImageRequest;
-import app.ui.LazyInitializer;
-import app.ui.LazyValue;
-import app.ui.LifecycleScopes;
 import app.ui.NavigationGuard;
 import app.ui.UiAction;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import lib.AppState;
+import lib.LazyInitializer;
+import lib.LifecycleHelpers;
 
 /**
  * Splash screen. If the environment check fails, it shows the block reason and stops there.
@@ -32,7 +36,7 @@ public final class SplashActivity extends BaseActivity {
 
     public static final int INITIAL_STATE = 0;
 
-    public final LazyValue coordinator = new LazyValue(new LazyInitializer(11));
+    public final Lazy coordinator = LazyKt.lazy(new LazyInitializer(11));
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -68,7 +72,7 @@ public final class SplashActivity extends BaseActivity {
 
         loadBackgrounds();
         // This line is reached only when the environment check has passed.
-        CoroutineLauncher.launch(LifecycleScopes.of(this), null, new ActivityJob(this, null, 17), 3);
+        BuildersKt.launch(LifecycleHelpers.getScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ActivityJob(this, null, 17));
     }
 
     /**
@@ -78,23 +82,23 @@ public final class SplashActivity extends BaseActivity {
         ImageView ivSplashBg = findViewById(R.id.splash_bg);
         ImageView ivSplashLogo = findViewById(R.id.splash_logo);
 
-        List entries = AppConfig.entries;
-        String customBg = AppConfig.backgroundUrl;
+        List entries = AppState.entries;
+        String customBg = AppState.backgroundUrl;
         // A null or empty saved URL falls back to the bundled background.
         if (customBg != null && !customBg.isEmpty()) {
-            ((ImageRequest) com.bumptech.glide.a.c(this).c(this)
+            ((ImageRequest) Glide.getRetriever(this).get(this)
                     .load(customBg)
-                    .crop())
+                    .centerCrop())
                     .into(ivSplashBg);
         } else {
             ivSplashBg.setImageResource(R.drawable.bg_main);
         }
 
-        String customLogo = AppConfig.logoUrl;
+        String customLogo = AppState.logoUrl;
         // Both branches make the logo visible; only the image source differs.
         if (customLogo != null && !customLogo.isEmpty()) {
             ivSplashLogo.setVisibility(View.VISIBLE);
-            com.bumptech.glide.a.c(this).c(this)
+            Glide.getRetriever(this).get(this)
                     .load(customLogo)
                     .into(ivSplashLogo);
         } else {

@@ -5,12 +5,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.unisrvtvpro.R;
 
-import app.ui.AppConfig;
 import app.ui.BaseActivity;
 import app.ui.ClickAction;
 import app.ui.ImageRequest;
+import lib.AppState;
 
 public final class SynopsisFullActivity extends BaseActivity {
 
@@ -27,12 +28,12 @@ public final class SynopsisFullActivity extends BaseActivity {
         setContentView(R.layout.activity_synopsis_full);
 
         ImageView ivBg = findViewById(R.id.main_bg);
-        String customBg = AppConfig.backgroundUrl;
+        String customBg = AppState.backgroundUrl;
         
         // The null check on ivBg lets a layout without main_bg still open.
         if (customBg != null && !customBg.isEmpty() && ivBg != null) {
             ivBg.setVisibility(View.VISIBLE);
-            ((ImageRequest) com.bumptech.glide.a.c(this).c(this).load(customBg).crop()).into(ivBg);
+            ((ImageRequest) Glide.getRetriever(this).get(this).load(customBg).centerCrop()).into(ivBg);
         } else if (ivBg != null) {
             ivBg.setVisibility(View.VISIBLE);
             ivBg.setImageResource(R.drawable.bg_main);

@@ -1,0 +1,7 @@
+package lib;
+
+public enum ContentType {
+    LIVE,
+    MOVIE,
+    SERIES
+}

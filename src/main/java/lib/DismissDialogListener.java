@@ -1,0 +1,17 @@
+package lib;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+public final class DismissDialogListener implements View.OnClickListener {
+    public final AlertDialog dialog;
+
+    public DismissDialogListener(AlertDialog dialog, int index) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,5 @@
+package lib;
+
+public interface PinCallback {
+    void onPinVerified();
+}
