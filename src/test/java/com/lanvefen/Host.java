@@ -1,0 +1,73 @@
+package com.lanvefen;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import server.StandInServer;
+
+/** Plays the Android host's part: the server stand-in, the service setting, starting activities, the looper. */
+final class Host {
+    final StandInServer server;
+    final Application app = RuntimeEnvironment.getApplication();
+
+    Host() throws Exception {
+        server = StandInServer.start(0, Paths.get("stubs/server/data.json"));
+        app.getSharedPreferences("APP_SETTINGS", 0).edit().putString("SERVICE_URL", server.baseUrl()).commit();
+    }
+
+    void login(String user, String pass) {
+        app.getSharedPreferences("XTREAM_PREFS", 0).edit().putString("DNS", server.baseUrl().replaceAll("/$", ""))
+                .putString("USER", user).putString("PASS", pass).putString("USER_STATUS", "Active").commit();
+    }
+
+    @SuppressWarnings("unchecked")
+    Activity start(Intent intent) throws Exception {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Runs the main looper until cond holds or the time is up, giving background threads room to answer. */
+    static boolean until(BooleanSupplier cond, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (cond.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(25);
+        } while (System.currentTimeMillis() < end);
+        return false;
+    }
+
+    Intent nextStarted() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.isShown() && view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+}
