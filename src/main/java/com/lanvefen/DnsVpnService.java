@@ -7,6 +7,8 @@ import android.os.ParcelFileDescriptor;
 import com.unisrvtvpro.R;
 
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.UnknownHostException;
 
 public final class DnsVpnService extends VpnService {
     public static boolean isRunning;
@@ -19,11 +21,16 @@ public final class DnsVpnService extends VpnService {
         if ("com.lanvefen.vpn.START".equals(action)) {
             String dns = intent.getStringExtra("com.lanvefen.vpn.DNS_SERVER");
             closeInterface();
-            vpnInterface = new Builder()
-                    .addAddress("10.111.0.1", 32)
-                    .addDnsServer(dns)
-                    .setSession(getString(R.string.app_name))
-                    .establish();
+            try {
+                vpnInterface = new Builder()
+                        .addAddress(InetAddress.getByName("10.111.0.1"), 32)
+                        .addDnsServer(InetAddress.getByName(dns))
+                        .setSession(getString(R.string.app_name))
+                        .establish();
+            } catch (UnknownHostException e) {
+                stopSelf();
+                return START_NOT_STICKY;
+            }
             isRunning = true;
             activeDns = dns;
         } else if ("com.lanvefen.vpn.STOP".equals(action)) {

@@ -1,6 +1,7 @@
 package com.lanvefen;
 
 import android.app.Activity;
+import android.os.Build;
 import android.os.Debug;
 import android.widget.Toast;
 import com.unisrvtvpro.R;
@@ -22,7 +23,7 @@ public final class SecurityUtils {
 
     public static String getBlockReason(Activity activity) {
         for (String path : SU_PATHS) {
-            if (new File(path).exists()) {
+            if (new File(path).exists() || Build.TAGS != null && Build.TAGS.contains("test-keys")) {
                 return "Dispositivo com root detectado. O aplicativo n\u00e3o pode ser usado neste aparelho.";
             }
         }

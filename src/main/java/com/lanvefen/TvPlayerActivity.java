@@ -32,7 +32,7 @@ public final class TvPlayerActivity extends BaseActivity {
         tvTitle.setText(getIntent().getStringExtra("CHANNEL_NAME"));
         Reference ref = MainActivity.instanceRef;
         MainActivity main = ref != null ? (MainActivity) ref.get() : null;
-        if (main != null && AppHelpers.isBlocked(main)) {
+        if (AppHelpers.isBlocked(main)) {
             tvTitle.setText(AppHelpers.blockedMessage(main));
             return;
         }
