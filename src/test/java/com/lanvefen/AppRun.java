@@ -40,6 +40,6 @@ public class AppRun {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screen saved to target/screen.png");
-        host.server.stop();
+        host.close();
     }
 }

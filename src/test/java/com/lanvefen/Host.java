@@ -15,8 +15,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import lib.AppHelpers;
+import lib.AppState;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import server.StandInServer;
 
@@ -35,10 +39,24 @@ final class Host {
                 .putString("USER", user).putString("PASS", pass).putString("USER_STATUS", "Active").commit();
     }
 
+    private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+
     @SuppressWarnings("unchecked")
     Activity start(Intent intent) throws Exception {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
+        return controller.get();
+    }
+
+    void close() {
+        for (ActivityController<? extends Activity> controller : started) {
+            controller.pause().stop().destroy();
+        }
+        AppState.dataLoaded = false;
+        MainActivity.currentStream = null;
+        AppHelpers.setAccess(false, null);
+        server.stop();
     }
 
     /** Runs the main looper until cond holds or the time is up, giving background threads room to answer. */

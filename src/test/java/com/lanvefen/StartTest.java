@@ -38,7 +38,7 @@ public class StartTest {
 
     @After
     public void tearDown() {
-        host.server.stop();
+        host.close();
     }
 
     @Test
