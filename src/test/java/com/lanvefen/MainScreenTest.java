@@ -58,10 +58,14 @@ public class MainScreenTest {
     }
 
     @Test
-    public void anExpiredAccountTurnsTheBannerRed() throws Exception {
+    public void anExpiredOrEndingAccountGetsTheUrgentBanner() throws Exception {
         MainActivity main = open("vencido");
         assertTrue(Host.until(() -> text(main, R.id.tv_renew_warning_top).startsWith("Assinatura expirada!"), 3000));
         assertEquals("Expired", host.app.getSharedPreferences("XTREAM_PREFS", 0).getString("USER_STATUS", ""));
+        host.app.getSharedPreferences("XTREAM_PREFS", 0).edit().putString("USER_STATUS", "Active")
+                .putString("USER_EXP_DATE", String.valueOf(System.currentTimeMillis() / 1000 + 2 * 86400)).commit();
+        main.updateRenewalBanner();
+        assertTrue(text(main, R.id.tv_renew_warning_top).startsWith("Assinatura expira em: "));
     }
 
     @Test
