@@ -47,6 +47,7 @@ public final class StandInServer {
     private final HttpServer http;
     private final ExecutorService pool = Executors.newCachedThreadPool();
     private final JsonObject data;
+    private final Map<String, String> deviceResellers = new java.util.concurrent.ConcurrentHashMap<>();
 
     private StandInServer(int port, Path dataFile) throws IOException {
         data = JsonParser.parseString(Files.readString(dataFile)).getAsJsonObject();
@@ -145,11 +146,17 @@ public final class StandInServer {
     private Object backend(Map<String, String> q) {
         String action = q.getOrDefault("action", "");
         switch (action) {
-            case "get_reseller_config":
-                return reseller(q.get("code"));
+            case "get_reseller_config": {
+                String device = q.getOrDefault("device_id", "");
+                String code = q.get("code");
+                if (code != null && !code.isEmpty()) {
+                    deviceResellers.put(device, code);
+                }
+                return reseller(deviceResellers.get(device));
+            }
             case "get_device_info":
                 return obj("device_id", q.getOrDefault("device_id", ""), "message", str(data, "device_message"),
-                        "support_whatsapp", reseller(null).get("support_whatsapp"));
+                        "support_whatsapp", reseller(deviceResellers.get(q.getOrDefault("device_id", ""))).get("support_whatsapp"));
             case "validate_device":
                 return obj("valid", false, "message", "Dispositivo não autorizado. Contate seu revendedor.");
             case "get_resolved_feedbacks":

@@ -24,7 +24,6 @@ import com.unisrvtvpro.R;
 import java.time.OffsetDateTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
-import java.util.ArrayList;
 import java.util.Objects;
 
 import kotlin.Unit;
@@ -97,7 +96,7 @@ public final class ActivityCallback implements Function1<Object, Unit> {
             case 8:
                 if (value instanceof JsonObject) {
                     JsonObject answer = (JsonObject) value;
-                    AppHelpers.setAccess(flag(answer, "valid"), text(answer, "message", null));
+                    AppHelpers.setAccess(flag(answer, "valid"), ApiRepository.text(answer, "message", null));
                 }
                 break;
             case 9:
@@ -108,7 +107,7 @@ public final class ActivityCallback implements Function1<Object, Unit> {
                 }
                 break;
             case 12: {
-                String message = value instanceof JsonObject ? text((JsonObject) value, "message", null) : null;
+                String message = value instanceof JsonObject ? ApiRepository.text((JsonObject) value, "message", null) : null;
                 boolean changed = !Objects.equals(message, AppState.pendingNotification);
                 boolean requested = messagesRequested;
                 messagesRequested = false;
@@ -128,8 +127,8 @@ public final class ActivityCallback implements Function1<Object, Unit> {
                     StringBuilder text = new StringBuilder();
                     for (JsonElement element : (JsonArray) value) {
                         if (element.isJsonObject()) {
-                            text.append("Voc\u00ea: ").append(text(element.getAsJsonObject(), "message", ""))
-                                    .append("\nSuporte: ").append(text(element.getAsJsonObject(), "answer", "")).append("\n\n");
+                            text.append("Voc\u00ea: ").append(ApiRepository.text(element.getAsJsonObject(), "message", ""))
+                                    .append("\nSuporte: ").append(ApiRepository.text(element.getAsJsonObject(), "answer", "")).append("\n\n");
                         }
                     }
                     String shown = text.toString().trim();
@@ -149,13 +148,8 @@ public final class ActivityCallback implements Function1<Object, Unit> {
         }
     }
 
-    static String text(JsonObject json, String key, String fallback) {
-        JsonElement element = json.get(key);
-        return element == null || element.isJsonNull() ? fallback : element.isJsonPrimitive() ? element.getAsString() : element.toString();
-    }
-
     private static boolean flag(JsonObject json, String key) {
-        String value = text(json, key, "");
+        String value = ApiRepository.text(json, key, "");
         return "true".equalsIgnoreCase(value) || "1".equals(value);
     }
 
@@ -170,23 +164,9 @@ public final class ActivityCallback implements Function1<Object, Unit> {
     }
 
     private static void applyConfig(MainActivity a, JsonObject config, boolean full) {
-        AppState.retroControlsUrl = text(config, "retro_controls_url", AppState.retroControlsUrl);
-        AppState.retroRoomsUrl = text(config, "retro_rooms_url", AppState.retroRoomsUrl);
+        AppState.applyConfig(config);
         if (!full) {
             return;
-        }
-        AppState.appName = text(config, "app_name", AppState.appName);
-        AppState.logoUrl = text(config, "logo_url", AppState.logoUrl);
-        AppState.backgroundUrl = text(config, "background_url", AppState.backgroundUrl);
-        AppState.footballProvider = text(config, "football_provider", AppState.footballProvider);
-        AppState.footballApiKey = text(config, "football_api_key", AppState.footballApiKey);
-        AppState.supportWhatsapp = text(config, "support_whatsapp", AppState.supportWhatsapp);
-        if (config.get("servers") instanceof JsonArray) {
-            ArrayList servers = new ArrayList();
-            for (JsonElement server : config.getAsJsonArray("servers")) {
-                servers.add(server.getAsString());
-            }
-            AppState.entries = servers;
         }
         boolean retroEnabled = flag(config, "retro_enabled");
         a.getSharedPreferences("XTREAM_PREFS", 0).edit().putBoolean("RETRO_ENABLED", retroEnabled)

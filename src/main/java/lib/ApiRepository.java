@@ -143,6 +143,11 @@ public final class ApiRepository {
         });
     }
 
+    public static String text(JsonObject json, String key, String fallback) {
+        JsonElement element = json.get(key);
+        return element == null || element.isJsonNull() ? fallback : element.isJsonPrimitive() ? element.getAsString() : element.toString();
+    }
+
     public static List<FixtureItem> parseFixtures(JsonElement body) {
         try {
             JsonElement response = body.getAsJsonObject().get("response");
@@ -207,8 +212,7 @@ public final class ApiRepository {
         String[][] keys = {{"USER_STATUS", "status"}, {"USER_EXP_DATE", "exp_date"}, {"RENEW_URL", "renew_url"},
                 {"PIX_KEY", "pix_key"}, {"PIX_TYPE", "pix_type"}, {"BILLING_VALUE", "billing_value"}};
         for (String[] key : keys) {
-            JsonElement value = userInfo.get(key[1]);
-            ed.putString(key[0], value == null || value.isJsonNull() ? "" : value.getAsString());
+            ed.putString(key[0], text(userInfo, key[1], ""));
         }
     }
 }

@@ -1,5 +1,10 @@
 package lib;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
 import java.util.List;
 import kotlin.collections.CollectionsKt;
 
@@ -24,5 +29,23 @@ public final class AppState {
     public static String retroRoomsUrl;
 
     private AppState() {
+    }
+
+    public static void applyConfig(JsonObject config) {
+        appName = ApiRepository.text(config, "app_name", appName);
+        logoUrl = ApiRepository.text(config, "logo_url", logoUrl);
+        backgroundUrl = ApiRepository.text(config, "background_url", backgroundUrl);
+        footballProvider = ApiRepository.text(config, "football_provider", footballProvider);
+        footballApiKey = ApiRepository.text(config, "football_api_key", footballApiKey);
+        supportWhatsapp = ApiRepository.text(config, "support_whatsapp", supportWhatsapp);
+        retroControlsUrl = ApiRepository.text(config, "retro_controls_url", retroControlsUrl);
+        retroRoomsUrl = ApiRepository.text(config, "retro_rooms_url", retroRoomsUrl);
+        if (config.get("servers") instanceof JsonArray) {
+            ArrayList<String> servers = new ArrayList<>();
+            for (JsonElement server : config.getAsJsonArray("servers")) {
+                servers.add(server.getAsString());
+            }
+            entries = servers;
+        }
     }
 }

@@ -26,10 +26,6 @@ public final class CfcGamesCallback implements Callback<JsonElement> {
         this.callback = callback;
     }
 
-    private static String text(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
 
     private static JsonObject named(String name) {
         JsonObject o = new JsonObject();
@@ -51,13 +47,13 @@ public final class CfcGamesCallback implements Callback<JsonElement> {
         ArrayList list = new ArrayList();
         for (JsonElement element : body.getAsJsonArray()) {
             JsonObject game = element.getAsJsonObject();
-            String home = text(game, "mandante");
-            String away = text(game, "visitante");
-            String state = text(game, "status");
+            String home = ApiRepository.text(game, "mandante", "");
+            String away = ApiRepository.text(game, "visitante", "");
+            String state = ApiRepository.text(game, "status", "");
             String lower = state.toLowerCase(Locale.ROOT);
             ZonedDateTime kickoff;
             try {
-                kickoff = ZonedDateTime.of(today, LocalTime.parse(text(game, "horario")), zone);
+                kickoff = ZonedDateTime.of(today, LocalTime.parse(ApiRepository.text(game, "horario", "")), zone);
             } catch (Exception e) {
                 kickoff = today.atStartOfDay(zone);
             }
@@ -74,7 +70,7 @@ public final class CfcGamesCallback implements Callback<JsonElement> {
             teams.add("away", named(away));
             JsonObject item = new JsonObject();
             item.add("fixture", fixture);
-            item.add("league", named(text(game, "campeonato")));
+            item.add("league", named(ApiRepository.text(game, "campeonato", "")));
             item.add("teams", teams);
             list.add(gson.fromJson(item, FixtureItem.class));
         }

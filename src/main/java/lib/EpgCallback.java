@@ -2,7 +2,6 @@ package lib;
 
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lanvefen.MainActivity;
 
@@ -20,18 +19,14 @@ public final class EpgCallback implements Function1<Object, Unit> {
         this.time = time;
     }
 
-    private static String text(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
 
     @Override
     public Unit invoke(Object result) {
         if (result instanceof JsonObject) {
             JsonObject programme = (JsonObject) result;
-            current.setText(text(programme, "title"));
+            current.setText(ApiRepository.text(programme, "title", ""));
             if (time != null) {
-                time.setText(text(programme, "start") + " - " + text(programme, "end"));
+                time.setText(ApiRepository.text(programme, "start", "") + " - " + ApiRepository.text(programme, "end", ""));
             }
         } else {
             current.setText("Sem informa\u00e7\u00e3o de programa\u00e7\u00e3o");

@@ -1,10 +1,8 @@
 package app.ui;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lanvefen.SplashActivity;
 
-import java.util.ArrayList;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -56,7 +54,7 @@ public final class ActivityJob extends SuspendLambda implements Function2<Object
                 throw new IllegalStateException("call to 'resume' before 'invoke' with coroutine");
         }
         if (result instanceof JsonObject) {
-            applyConfig((JsonObject) result);
+            AppState.applyConfig((JsonObject) result);
             activity.loadBackgrounds();
         }
         activity.openNextScreen();
@@ -72,27 +70,5 @@ public final class ActivityJob extends SuspendLambda implements Function2<Object
                     return Unit.INSTANCE;
                 });
         return continuation.getOrThrow();
-    }
-
-    private static void applyConfig(JsonObject config) {
-        AppState.appName = text(config, "app_name", AppState.appName);
-        AppState.logoUrl = text(config, "logo_url", AppState.logoUrl);
-        AppState.backgroundUrl = text(config, "background_url", AppState.backgroundUrl);
-        AppState.footballProvider = text(config, "football_provider", AppState.footballProvider);
-        AppState.footballApiKey = text(config, "football_api_key", AppState.footballApiKey);
-        AppState.supportWhatsapp = text(config, "support_whatsapp", AppState.supportWhatsapp);
-        JsonElement servers = config.get("servers");
-        if (servers != null && servers.isJsonArray()) {
-            ArrayList<String> entries = new ArrayList<>();
-            for (JsonElement server : servers.getAsJsonArray()) {
-                entries.add(server.getAsString());
-            }
-            AppState.entries = entries;
-        }
-    }
-
-    private static String text(JsonObject object, String key, String fallback) {
-        JsonElement value = object.get(key);
-        return value == null || value.isJsonNull() ? fallback : value.getAsString();
     }
 }

@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.unisrvtvpro.R;
 
@@ -46,7 +45,7 @@ public final class MovieDetailsActivity extends BaseActivity {
                 if (info != null && info.get("info") instanceof JsonObject) {
                     JsonObject details = info.getAsJsonObject("info");
                     meta = meta(details);
-                    plot = text(details, "plot");
+                    plot = ApiRepository.text(details, "plot", "");
                     ((TextView) findViewById(R.id.tv_details_meta)).setText(meta);
                     ((TextView) findViewById(R.id.tv_details_plot)).setText(plot);
                 }
@@ -82,10 +81,10 @@ public final class MovieDetailsActivity extends BaseActivity {
 
     static String meta(JsonObject info) {
         StringBuilder meta = new StringBuilder();
-        String year = text(info, "releasedate");
-        String rating = text(info, "rating");
-        for (String part : new String[]{text(info, "genre"), year.length() > 4 ? year.substring(0, 4) : year,
-                text(info, "duration"), rating.isEmpty() ? "" : "★ " + rating}) {
+        String year = ApiRepository.text(info, "releasedate", "");
+        String rating = ApiRepository.text(info, "rating", "");
+        for (String part : new String[]{ApiRepository.text(info, "genre", ""), year.length() > 4 ? year.substring(0, 4) : year,
+                ApiRepository.text(info, "duration", ""), rating.isEmpty() ? "" : "★ " + rating}) {
             if (!part.isEmpty()) {
                 meta.append(meta.length() > 0 ? " · " : "").append(part);
             }
@@ -93,8 +92,4 @@ public final class MovieDetailsActivity extends BaseActivity {
         return meta.toString();
     }
 
-    static String text(JsonObject object, String key) {
-        JsonElement value = object.get(key);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
-    }
 }

@@ -77,7 +77,7 @@ public final class SeriesDetailsActivity extends BaseActivity {
         if (info.get("info") instanceof JsonObject) {
             JsonObject details = info.getAsJsonObject("info");
             meta = MovieDetailsActivity.meta(details);
-            plot = MovieDetailsActivity.text(details, "plot");
+            plot = ApiRepository.text(details, "plot", "");
             ((TextView) findViewById(R.id.tv_details_meta)).setText(meta);
             ((TextView) findViewById(R.id.tv_details_plot)).setText(plot);
         }
@@ -108,18 +108,18 @@ public final class SeriesDetailsActivity extends BaseActivity {
     }
 
     private void play(JsonObject episode) {
-        String extension = MovieDetailsActivity.text(episode, "container_extension");
+        String extension = ApiRepository.text(episode, "container_extension", "");
         WatchHistory.add(this, new HistoryItem(seriesId, title, cover, ContentType.SERIES, 0L, null, categoryId, 48, null));
-        MovieDetailsActivity.play(this, dns + "/series/" + user + "/" + pass + "/" + MovieDetailsActivity.text(episode, "id")
-                + "." + (extension.isEmpty() ? "mp4" : extension), title + " - " + MovieDetailsActivity.text(episode, "title"));
+        MovieDetailsActivity.play(this, dns + "/series/" + user + "/" + pass + "/" + ApiRepository.text(episode, "id", "")
+                + "." + (extension.isEmpty() ? "mp4" : extension), title + " - " + ApiRepository.text(episode, "title", ""));
     }
 
     private final class EpisodeAdapter extends BaseListAdapter {
         @Override
         public void bindHolder(ItemHolder holder, int position) {
             JsonObject episode = episodes.get(position);
-            ((TextView) holder.itemView).setText("E" + MovieDetailsActivity.text(episode, "episode_num") + " - "
-                    + MovieDetailsActivity.text(episode, "title"));
+            ((TextView) holder.itemView).setText("E" + ApiRepository.text(episode, "episode_num", "") + " - "
+                    + ApiRepository.text(episode, "title", ""));
             holder.itemView.setOnClickListener(v -> play(episode));
         }
 
