@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -59,11 +60,11 @@ final class Host {
         server.stop();
     }
 
-    /** Runs the main looper until cond holds or the time is up, giving background threads room to answer. */
+    /** Lets time pass on the main looper until cond holds or the time is up, giving background threads room to answer. */
     static boolean until(BooleanSupplier cond, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             if (cond.getAsBoolean()) {
                 return true;
             }
