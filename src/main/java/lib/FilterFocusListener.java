@@ -6,13 +6,16 @@ import android.widget.TextView;
 import com.lanvefen.MainActivity;
 
 public final class FilterFocusListener implements View.OnFocusChangeListener {
+    public final FilterClickListener click;
+
     public FilterFocusListener(MainActivity activity, FilterSelection selection, TextView button, int index) {
+        this.click = new FilterClickListener(activity, selection, button, 2);
     }
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        float scale = hasFocus ? 1.05f : 1.0f;
-        v.setScaleX(scale);
-        v.setScaleY(scale);
+        if (hasFocus) {
+            click.onClick(v);
+        }
     }
 }

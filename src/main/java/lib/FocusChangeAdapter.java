@@ -3,13 +3,16 @@ package lib;
 import android.view.View;
 
 public final class FocusChangeAdapter implements View.OnFocusChangeListener {
+    public final LeagueFilterHandler handler;
+
     public FocusChangeAdapter(LeagueFilterHandler handler, int index) {
+        this.handler = handler;
     }
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        float scale = hasFocus ? 1.03f : 1.0f;
-        v.setScaleX(scale);
-        v.setScaleY(scale);
+        if (hasFocus) {
+            handler.invoke();
+        }
     }
 }
