@@ -15,8 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.unisrvtvpro.R;
 
+import lib.ActivityCallback;
 import lib.AppHelpers;
 import lib.AppState;
+import lib.AppUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -87,6 +89,24 @@ public class TabsTest {
         AlertDialog match = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         match.findViewById(R.id.btn_schedule_match).performClick();
         assertEquals("\u23f0 Agendado", ((TextView) match.findViewById(R.id.btn_schedule_match)).getText().toString());
+    }
+
+    @Test
+    public void eachFootballSourceFillsTheFixturesAndAFailingOneFallsBack() throws Exception {
+        tab(R.id.tab_football);
+        String[] providers = {"cfc", "api-football", "imperio"};
+        int[] fixtures = {5, 6, 4};
+        for (int i = 0; i < providers.length; i++) {
+            int source = i;
+            main.getApi().fetchResellerConfig(i + 2, main.getPackageName(), AppUtils.getDeviceId(main), new ActivityCallback(main, 10));
+            assertTrue(Host.until(() -> providers[source].equals(AppState.footballProvider), 3000));
+            main.loadFootballMatches();
+            assertTrue(Host.until(() -> main.footballAdapter.items.size() == fixtures[source], 3000));
+        }
+        AppState.footballProvider = "cfc";
+        AppState.footballApiKey = "chave-errada";
+        main.loadFootballMatches();
+        assertTrue(Host.until(() -> main.footballAdapter.items.size() == 6, 3000));
     }
 
     @Test
