@@ -1,8 +1,10 @@
 package lib;
 
+import com.lanvefen.Category;
 import com.lanvefen.LiveStream;
 import java.text.Normalizer;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -59,6 +61,14 @@ public final class ContentFilter {
 
     public static boolean matchesName(String name, String keyword) {
         return normalizeName(name).contains(normalizeName(keyword));
+    }
+
+    public static Map<String, String> categoryNames(List categories) {
+        Map<String, String> names = new HashMap<>();
+        for (Object item : categories) {
+            names.put(((Category) item).getCategoryId(), ((Category) item).getCategoryName());
+        }
+        return names;
     }
 
     public static boolean containsAny(String text, List keywords) {

@@ -1,14 +1,13 @@
 package lib;
 
-import com.lanvefen.Category;
 import com.lanvefen.MainActivity;
 import com.lanvefen.SeriesStream;
 import com.lanvefen.VodStream;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.Arrays;
 import java.util.List;
-import java.util.Locale;
+import java.util.Map;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -90,7 +89,7 @@ public final class SectionLoadBlock extends SuspendLambda implements Function2<O
                 AppState.vodStreams = api.vodStreams(dns, user, pass);
                 AppState.seriesCategories = api.seriesCategories(dns, user, pass);
                 AppState.seriesStreams = api.seriesStreams(dns, user, pass);
-                HashMap names = names(AppState.vodCategories);
+                Map names = ContentFilter.categoryNames(AppState.vodCategories);
                 ArrayList adult = new ArrayList();
                 for (Object item : AppState.vodStreams) {
                     Object name = names.get(((VodStream) item).getCategoryId());
@@ -105,17 +104,9 @@ public final class SectionLoadBlock extends SuspendLambda implements Function2<O
         return Unit.INSTANCE;
     }
 
-    private static HashMap names(List categories) {
-        HashMap names = new HashMap();
-        for (Object item : categories) {
-            names.put(((Category) item).getCategoryId(), ((Category) item).getCategoryName());
-        }
-        return names;
-    }
-
     /** Items outside adult categories whose category name contains one of the "|"-separated keywords (all when null). */
     private static ArrayList pick(List items, List categories, String keywords) {
-        HashMap names = names(categories);
+        Map names = ContentFilter.categoryNames(categories);
         ArrayList result = new ArrayList();
         for (Object item : items) {
             Object name;
@@ -131,15 +122,8 @@ public final class SectionLoadBlock extends SuspendLambda implements Function2<O
             if (ContentFilter.isAdult(text)) {
                 continue;
             }
-            if (keywords == null) {
+            if (keywords == null || ContentFilter.containsAny(text, Arrays.asList(keywords.split("\\|")))) {
                 result.add(item);
-                continue;
-            }
-            for (String keyword : keywords.split("\\|")) {
-                if (text.toLowerCase(Locale.ROOT).contains(keyword)) {
-                    result.add(item);
-                    break;
-                }
             }
         }
         return result;

@@ -15,8 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.unisrvtvpro.R;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import app.ui.BaseActivity;
@@ -119,7 +117,7 @@ public final class SearchActivity extends BaseActivity {
         } else {
             boolean adult = "adult".equals(type);
             if (type == null || adult || "movie".equals(type)) {
-                Map<String, String> names = categoryNames(AppState.vodCategories);
+                Map<String, String> names = ContentFilter.categoryNames(AppState.vodCategories);
                 for (Object o : adult ? AppState.adultContent : AppState.vodStreams) {
                     VodStream v = (VodStream) o;
                     if (matches(v.getName(), v.getCategoryId(), names.get(v.getCategoryId()), typed, adult)) {
@@ -128,7 +126,7 @@ public final class SearchActivity extends BaseActivity {
                 }
             }
             if (type == null || "series".equals(type) || "anime".equals(type)) {
-                Map<String, String> names = categoryNames(AppState.seriesCategories);
+                Map<String, String> names = ContentFilter.categoryNames(AppState.seriesCategories);
                 for (Object o : AppState.seriesStreams) {
                     SeriesStream s = (SeriesStream) o;
                     String category = names.get(s.getCategoryId());
@@ -144,7 +142,7 @@ public final class SearchActivity extends BaseActivity {
                 }
             }
             if (type == null) {
-                Map<String, String> names = categoryNames(AppState.liveCategories);
+                Map<String, String> names = ContentFilter.categoryNames(AppState.liveCategories);
                 for (Object o : AppState.liveStreams) {
                     LiveStream l = (LiveStream) o;
                     if (matches(l.getName(), l.getCategoryId(), names.get(l.getCategoryId()), typed, false)) {
@@ -169,15 +167,6 @@ public final class SearchActivity extends BaseActivity {
             return false;
         }
         return normalized.contains(typed);
-    }
-
-    private static Map<String, String> categoryNames(List categories) {
-        Map<String, String> names = new HashMap<>();
-        for (Object o : categories) {
-            Category c = (Category) o;
-            names.put(c.getCategoryId(), c.getCategoryName());
-        }
-        return names;
     }
 
     private static String norm(String text) {
