@@ -384,7 +384,7 @@ public final class StandInServer {
             if (f.has("sources") && !f.getAsJsonArray("sources").toString().contains("\"" + source + "\"")) {
                 continue;
             }
-            ZonedDateTime kick = at(now.toLocalDate(), str(f, "time"));
+            ZonedDateTime kick = now.withSecond(0).withNano(0).plusMinutes(f.get("kickoff").getAsLong());
             long min = Math.floorDiv(now.toEpochSecond() - kick.toEpochSecond(), 60);
             int phase = min < 0 ? 0 : min < 45 ? 2 : min < 60 ? 4 : min < 105 ? 6 : 8;
             long elapsed = min < 45 ? min : min < 60 ? 45 : min < 105 ? min - 15 : 90;
@@ -453,10 +453,11 @@ public final class StandInServer {
             zone = ZONE;
         }
         String date = q.getOrDefault("date", "");
-        JsonArray list = new JsonArray();
-        for (JsonElement f : fixtures("api-football", zone)) {
-            if (str(f.getAsJsonObject().getAsJsonObject("fixture"), "date").startsWith(date)) {
-                list.add(f);
+        JsonArray list = fixtures("api-football", zone);
+        for (JsonElement f : list) {
+            JsonObject fixture = f.getAsJsonObject().getAsJsonObject("fixture");
+            if (date.matches("\\d{4}-\\d{2}-\\d{2}")) {
+                fixture.addProperty("date", date + str(fixture, "date").substring(10));
             }
         }
         JsonObject o = response(list);

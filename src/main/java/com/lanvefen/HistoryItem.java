@@ -43,10 +43,6 @@ public final class HistoryItem {
         return type;
     }
 
-    public long getWatchedAt() {
-        return watchedAt;
-    }
-
     public String getCategoryId() {
         return categoryId;
     }

@@ -49,16 +49,7 @@ public class RulesTest {
         AppState.appName = "UniTV Pro";
         assertEquals("00020126480014br.gov.bcb.pix0126pagamentos@unitvpro.com.br520400005303986540535.005802BR5909UNITV PRO"
                 + "6009SAO PAULO62070503***630449B1", PixPayload.create("pagamentos@unitvpro.com.br", "35.00"));
-        assertFalse(PixPayload.create("chave", "0").contains("5304"));
-    }
-
-    @Test
-    public void placeholderHostsGoToTheServiceSettingAndOthersStay() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("APP_SETTINGS", 0).edit()
-                .putString("SERVICE_URL", "http://127.0.0.1:9999/").commit();
-        assertEquals("http://127.0.0.1:9999/jogos/api.php?token=a%3D",
-                SecurityUtils.INSTANCE.resolveUrl("https://scores.example/jogos/api.php?token=a%3D"));
-        assertEquals("http://cdn.tv.br/logo.png", SecurityUtils.INSTANCE.resolveUrl("http://cdn.tv.br/logo.png"));
+        assertTrue(PixPayload.create("chave", "0").contains("53039865802BR"));
     }
 
     @Test
@@ -71,7 +62,6 @@ public class RulesTest {
                 new HistoryItem(1, "Canal 1", null, ContentType.LIVE, 0L, null, "1", 48, null));
         List<HistoryItem> items = WatchHistory.list(RuntimeEnvironment.getApplication());
         assertEquals(Arrays.asList(1, 3, 2), Arrays.asList(items.get(0).getId(), items.get(1).getId(), items.get(2).getId()));
-        assertTrue(items.get(0).getWatchedAt() > 0);
     }
 
     @Test

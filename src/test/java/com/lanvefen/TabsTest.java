@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -51,8 +52,10 @@ public class TabsTest {
     }
 
     private void tab(int id) throws InterruptedException {
+        int loading = id == R.id.tab_football ? R.id.pb_football_loading
+                : id == R.id.tab_retro ? R.id.pb_retro_loading : R.id.tab_loading_overlay;
         main.findViewById(id).performClick();
-        Host.until(() -> false, 1500);
+        assertTrue(Host.until(() -> main.findViewById(loading).getVisibility() == View.GONE, 8000));
     }
 
     @Test
