@@ -71,7 +71,7 @@ public final class ImageRequest {
         if (placeholder != 0) {
             view.setImageResource(placeholder);
         }
-        if (url == null || url.isBlank()) {
+        if (url == null || url.trim().isEmpty()) {
             return;
         }
         glide.pending.put(view, this);

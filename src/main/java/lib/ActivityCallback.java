@@ -21,9 +21,6 @@ import com.lanvefen.MainActivity;
 import com.lanvefen.RetroGame;
 import com.unisrvtvpro.R;
 
-import java.time.OffsetDateTime;
-import java.time.ZoneId;
-import java.time.format.DateTimeFormatter;
 import java.util.Objects;
 
 import kotlin.Unit;
@@ -191,12 +188,7 @@ public final class ActivityCallback implements Function1<Object, Unit> {
         String time = "";
         String status = "";
         if (fixture != null) {
-            try {
-                time = OffsetDateTime.parse(fixture.getDate()).atZoneSameInstant(ZoneId.of("America/Sao_Paulo"))
-                        .format(DateTimeFormatter.ofPattern("dd/MM HH:mm"));
-            } catch (Exception e) {
-                time = String.valueOf(fixture.getDate());
-            }
+            time = FixtureAdapter.kickoff(fixture, "dd/MM HH:mm");
             if (fixture.getStatus() != null && fixture.getStatus().getLong() != null) {
                 status = fixture.getStatus().getLong();
             }

@@ -112,10 +112,10 @@ public final class ActivityClickListener implements View.OnClickListener {
                 search("series", "novela", null, "S\u00e9ries Nacionais");
                 break;
             case 17:
-                search("series", null, null, "S\u00e9ries no Ar");
-                break;
             case 18:
-                search("series", null, null, "Top S\u00e9ries");
+                activity.startActivity(new Intent(activity, SearchActivity.class).putExtra("SEARCH_TYPE", "series")
+                        .putExtra("SEARCH_SORT", index == 17 ? "recent" : "rating")
+                        .putExtra("SEARCH_TITLE", index == 17 ? "S\u00e9ries no Ar" : "Top S\u00e9ries"));
                 break;
             case 20:
                 a.tabLoadingOverlay.setVisibility(View.VISIBLE);

@@ -20,9 +20,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.function.Function;
-import java.util.function.Supplier;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -57,10 +56,10 @@ public final class ApiRepository {
                 .panel(query("username", user, "password", pass, "action", action, key, value));
     }
 
-    private static void send(Supplier<Call<JsonElement>> request, Function<JsonElement, Object> map, Function1<Object, Unit> cb) {
+    private static void send(Function0<Call<JsonElement>> request, Function1<JsonElement, Object> map, Function1<Object, Unit> cb) {
         Call<JsonElement> call;
         try {
-            call = request.get();
+            call = request.invoke();
         } catch (RuntimeException e) {
             new Handler(Looper.getMainLooper()).post(() -> cb.invoke(null));
             return;
@@ -71,7 +70,7 @@ public final class ApiRepository {
                 Object result = null;
                 if (response.isSuccessful() && response.body() != null) {
                     try {
-                        result = map.apply(response.body());
+                        result = map.invoke(response.body());
                     } catch (RuntimeException e) {
                         result = null;
                     }

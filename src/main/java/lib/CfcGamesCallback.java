@@ -5,13 +5,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lanvefen.FixtureItem;
 
-import java.time.LocalDate;
-import java.time.LocalTime;
-import java.time.ZoneId;
-import java.time.ZonedDateTime;
-import java.time.format.DateTimeFormatter;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -40,38 +39,44 @@ public final class CfcGamesCallback implements Callback<JsonElement> {
             api.fetchFallbackFixtures(callback);
             return;
         }
-        // Each cfc game {mandante, visitante, horario, campeonato, status} becomes an api-football fixture of today.
-        ZoneId zone = ZoneId.of("America/Sao_Paulo");
-        LocalDate today = LocalDate.now(zone);
+        // Each cfc game {mandante, visitante, horario, campeonato, status code, gols_*} becomes an api-football fixture of today.
+        TimeZone zone = TimeZone.getTimeZone("America/Sao_Paulo");
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd ", Locale.US);
+        SimpleDateFormat kickoff = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
+        SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US);
+        day.setTimeZone(zone);
+        kickoff.setTimeZone(zone);
+        iso.setTimeZone(zone);
+        String today = day.format(new Date());
         Gson gson = new Gson();
         ArrayList list = new ArrayList();
         for (JsonElement element : body.getAsJsonArray()) {
             JsonObject game = element.getAsJsonObject();
             String home = ApiRepository.text(game, "mandante", "");
             String away = ApiRepository.text(game, "visitante", "");
-            String state = ApiRepository.text(game, "status", "");
-            String lower = state.toLowerCase(Locale.ROOT);
-            ZonedDateTime kickoff;
-            try {
-                kickoff = ZonedDateTime.of(today, LocalTime.parse(ApiRepository.text(game, "horario", "")), zone);
-            } catch (Exception e) {
-                kickoff = today.atStartOfDay(zone);
-            }
+            String state = ApiRepository.text(game, "status", "NS");
             JsonObject status = new JsonObject();
-            status.addProperty("short", lower.contains("ao vivo") || lower.contains("live") ? "LIVE"
-                    : lower.contains("encerrado") || lower.contains("finalizado") ? "FT" : "NS");
+            status.addProperty("short", state.toUpperCase(Locale.ROOT));
             status.addProperty("long", state);
             JsonObject fixture = new JsonObject();
             fixture.addProperty("id", (home + away + today).hashCode() & 0xffffffffL);
-            fixture.addProperty("date", kickoff.format(DateTimeFormatter.ISO_OFFSET_DATE_TIME));
+            try {
+                fixture.addProperty("date", iso.format(kickoff.parse(today + ApiRepository.text(game, "horario", ""))));
+            } catch (ParseException e) {
+                fixture.addProperty("date", "");
+            }
             fixture.add("status", status);
             JsonObject teams = new JsonObject();
             teams.add("home", named(home));
             teams.add("away", named(away));
+            JsonObject goals = new JsonObject();
+            goals.add("home", game.get("gols_mandante"));
+            goals.add("away", game.get("gols_visitante"));
             JsonObject item = new JsonObject();
             item.add("fixture", fixture);
             item.add("league", named(ApiRepository.text(game, "campeonato", "")));
             item.add("teams", teams);
+            item.add("goals", goals);
             list.add(gson.fromJson(item, FixtureItem.class));
         }
         callback.onResult(list);

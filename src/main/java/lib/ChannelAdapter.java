@@ -46,7 +46,7 @@ public final class ChannelAdapter extends BaseListAdapter {
         Glide.getRetriever(context).get(context).load(stream.getStreamIcon()).placeholder(R.drawable.bg_placehoder)
                 .into((ImageView) view.findViewById(R.id.iv_channel_icon));
         LiveStream current = MainActivity.currentStream;
-        view.findViewById(R.id.tv_channel_now).setVisibility(current != null && current.getStreamId() == id ? View.VISIBLE : View.GONE);
+        view.findViewById(R.id.tv_channel_now).setVisibility(current != null && holds(stream, current.getStreamId()) ? View.VISIBLE : View.GONE);
         Boolean favorite = (Boolean) stateCache.get(id);
         if (favorite == null) {
             Set saved = context.getSharedPreferences("XTREAM_PREFS", 0).getStringSet("FAVORITES", Collections.emptySet());
@@ -65,6 +65,20 @@ public final class ChannelAdapter extends BaseListAdapter {
             onLongPress.invoke(stream);
             return true;
         });
+    }
+
+    /** Whether the row is the stream itself or heads a group that holds it. */
+    public static boolean holds(LiveStream row, int id) {
+        List<LiveStream> variants = row.getAlternativeStreams();
+        if (row.getStreamId() == id || variants == null) {
+            return row.getStreamId() == id;
+        }
+        for (LiveStream variant : variants) {
+            if (variant.getStreamId() == id) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override

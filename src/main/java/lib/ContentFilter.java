@@ -48,7 +48,11 @@ public final class ContentFilter {
     public static ArrayList groupDuplicates(ArrayList list) {
         Map<String, ArrayList<LiveStream>> groups = new LinkedHashMap<>();
         for (Object item : list) {
-            groups.computeIfAbsent(normalizeName(((LiveStream) item).getName()), key -> new ArrayList<>()).add((LiveStream) item);
+            String key = normalizeName(((LiveStream) item).getName());
+            if (!groups.containsKey(key)) {
+                groups.put(key, new ArrayList<>());
+            }
+            groups.get(key).add((LiveStream) item);
         }
         ArrayList heads = new ArrayList();
         for (ArrayList<LiveStream> group : groups.values()) {

@@ -7,6 +7,8 @@ import java.util.ArrayList;
 
 import app.ui.BaseListAdapter;
 
+import kotlin.text.StringsKt;
+
 public final class DebouncedTask implements Runnable {
     public final MainActivity activity;
     public final String query;
@@ -20,7 +22,7 @@ public final class DebouncedTask implements Runnable {
     public void run() {
         activity.pendingSearch = null;
         activity.loadChannelsForCategory(activity.selectedCategoryId);
-        if (query == null || query.isBlank()) {
+        if (query == null || StringsKt.isBlank(query)) {
             return;
         }
         String wanted = ContentFilter.normalizeName(query);

@@ -10,10 +10,10 @@ import com.lanvefen.FixtureItem;
 import com.lanvefen.LeagueData;
 import com.unisrvtvpro.R;
 
-import java.time.OffsetDateTime;
-import java.time.ZoneId;
-import java.time.format.DateTimeFormatter;
+import java.text.SimpleDateFormat;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import app.ui.BaseListAdapter;
 import app.ui.ItemHolder;
@@ -46,12 +46,7 @@ public final class FixtureAdapter extends BaseListAdapter {
         String time = "";
         String status = "";
         if (fixture != null) {
-            try {
-                time = OffsetDateTime.parse(fixture.getDate()).atZoneSameInstant(ZoneId.of("America/Sao_Paulo"))
-                        .format(DateTimeFormatter.ofPattern("HH:mm"));
-            } catch (Exception e) {
-                time = "";
-            }
+            time = kickoff(fixture, "HH:mm");
             if (fixture.getStatus() != null && fixture.getStatus().getShort() != null) {
                 status = fixture.getStatus().getShort();
             }
@@ -61,6 +56,20 @@ public final class FixtureAdapter extends BaseListAdapter {
         LeagueData league = item.getLeague();
         ((TextView) view.findViewById(R.id.tv_fixture_league)).setText(league != null ? league.getName() : "");
         view.setOnClickListener(v -> onClick.invoke(item));
+    }
+
+    /** An ISO date such as 2026-12-16T18:30:00-03:00 in São Paulo time, or "" when it does not parse. */
+    public static String kickoff(FixtureData fixture, String pattern) {
+        try {
+            String date = fixture.getDate();
+            SimpleDateFormat in = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
+            in.setTimeZone(TimeZone.getTimeZone("GMT" + date.substring(19)));
+            SimpleDateFormat out = new SimpleDateFormat(pattern, Locale.US);
+            out.setTimeZone(TimeZone.getTimeZone("America/Sao_Paulo"));
+            return out.format(in.parse(date));
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     @Override

@@ -3,6 +3,8 @@ package lib;
 import android.net.TrafficStats;
 import android.os.Process;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.lanvefen.LiveStream;
 import com.lanvefen.MainActivity;
@@ -62,6 +64,11 @@ public final class PeriodicTask implements Runnable {
                     int from = a.highlightIndex < movies.size() ? a.highlightIndex : 0;
                     int to = Math.min(from + 5, movies.size());
                     a.bindMovieCards(movies.subList(from, to));
+                    for (int slot = to - from; slot < 5; slot++) {
+                        ((TextView) a.findTitleViews().get(slot)).setText("");
+                        ((ImageView) a.findPosterViews().get(slot)).setImageResource(R.drawable.bg_placehoder);
+                        ((View) a.findCardViews().get(slot)).setOnClickListener(null);
+                    }
                     a.highlightIndex = to < movies.size() ? to : 0;
                     a.handler.postDelayed(this, 8000L);
                 }

@@ -3,6 +3,7 @@ package lib;
 import com.lanvefen.Category;
 import com.lanvefen.LiveStream;
 import com.lanvefen.MainActivity;
+import com.unisrvtvpro.R;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -30,6 +31,9 @@ public final class PlayChannelAction implements Function0<Unit> {
             }
         }
         activity.playChannel(stream, false);
+        if (activity.selectedTabId != R.id.tab_live) {
+            activity.findViewById(R.id.tab_live).performClick();
+        }
         return Unit.INSTANCE;
     }
 }

@@ -8,6 +8,7 @@ import com.lanvefen.MainActivity;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 
 public final class PrefsCallback implements Function1<Object, Unit> {
     public final SharedPreferences prefs;
@@ -27,7 +28,7 @@ public final class PrefsCallback implements Function1<Object, Unit> {
             case 0:
                 if (json != null) {
                     JsonElement whatsapp = json.get("support_whatsapp");
-                    if (whatsapp != null && !whatsapp.isJsonNull() && !whatsapp.getAsString().isBlank()) {
+                    if (whatsapp != null && !whatsapp.isJsonNull() && !StringsKt.isBlank(whatsapp.getAsString())) {
                         prefs.edit().putString("SUPPORT_WHATSAPP", whatsapp.getAsString()).apply();
                         AppState.supportWhatsapp = whatsapp.getAsString();
                     }

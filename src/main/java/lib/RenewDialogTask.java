@@ -10,6 +10,8 @@ import android.widget.TextView;
 import com.lanvefen.MainActivity;
 import com.unisrvtvpro.R;
 
+import kotlin.text.StringsKt;
+
 public final class RenewDialogTask implements Runnable {
     public final MainActivity activity;
     public final String message;
@@ -40,10 +42,10 @@ public final class RenewDialogTask implements Runnable {
         text.setText(message);
         AlertDialog.Builder builder = new AlertDialog.Builder(activity).setView(view).setNegativeButton("Fechar", null);
         // The QR variants replace the message text with payment instructions, so the message moves to the title.
-        if (!pixKey.isBlank()) {
+        if (!StringsKt.isBlank(pixKey)) {
             MainActivity.showPixQr(checkout, pixType, value, text, pixKey, qr);
             builder.setTitle(message);
-        } else if (!url.isBlank()) {
+        } else if (!StringsKt.isBlank(url)) {
             MainActivity.showCheckoutQr(checkout, text, activity, url, qr);
             builder.setTitle(message);
         } else {

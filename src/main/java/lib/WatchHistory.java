@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lanvefen.HistoryItem;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 public final class WatchHistory {
@@ -20,7 +21,12 @@ public final class WatchHistory {
 
     public static void add(Context context, HistoryItem item) {
         List<HistoryItem> items = list(context);
-        items.removeIf(old -> old.getId() == item.getId() && old.getType() == item.getType());
+        for (Iterator<HistoryItem> it = items.iterator(); it.hasNext(); ) {
+            HistoryItem old = it.next();
+            if (old.getId() == item.getId() && old.getType() == item.getType()) {
+                it.remove();
+            }
+        }
         items.add(0, item);
         if (items.size() > 50) {
             items = items.subList(0, 50);

@@ -1474,7 +1474,7 @@ public final class MainActivity extends BaseActivity {
                 LiveStream item = (LiveStream) element;
                 // Only the rows for the previous and the new channel are refreshed. This is enough
                 // to move the "now playing" state without rebinding the whole list.
-                if (item.getStreamId() == previousStreamId || item.getStreamId() == channel.getStreamId()) {
+                if (ChannelAdapter.holds(item, previousStreamId) || ChannelAdapter.holds(item, channel.getStreamId())) {
                     activeChAdapter.observable.notifyItemChanged(i);
                 }
                 i++;

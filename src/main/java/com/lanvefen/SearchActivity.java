@@ -15,13 +15,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.unisrvtvpro.R;
 
 import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 import java.util.Map;
 
 import app.ui.BaseActivity;
 import lib.AppState;
 import lib.ContentFilter;
 import lib.ContentType;
+import lib.SortComparator;
 import lib.WatchHistory;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 public final class SearchActivity extends BaseActivity {
     public final ArrayList results = new ArrayList();
@@ -30,6 +36,7 @@ public final class SearchActivity extends BaseActivity {
     private String type;
     private String preset;
     private String categoryId;
+    private String sort;
     private EditText etSearch;
     private TextView tvEmpty;
     private PosterGridAdapter adapter;
@@ -71,6 +78,7 @@ public final class SearchActivity extends BaseActivity {
         type = getIntent().getStringExtra("SEARCH_TYPE");
         preset = norm(getIntent().getStringExtra("SEARCH_QUERY"));
         categoryId = getIntent().getStringExtra("CATEGORY_ID");
+        sort = getIntent().getStringExtra("SEARCH_SORT");
         String title = getIntent().getStringExtra("SEARCH_TITLE");
         ((TextView) findViewById(R.id.tv_search_title)).setText(title != null ? title : "Buscar");
         tvEmpty = findViewById(R.id.tv_search_empty);
@@ -127,7 +135,13 @@ public final class SearchActivity extends BaseActivity {
             }
             if (type == null || "series".equals(type) || "anime".equals(type)) {
                 Map<String, String> names = ContentFilter.categoryNames(AppState.seriesCategories);
-                for (Object o : AppState.seriesStreams) {
+                List series = AppState.seriesStreams;
+                if (sort != null) {
+                    Comparator<Object> order = "rating".equals(sort)
+                            ? (x, y) -> Double.compare(rating(y), rating(x)) : new SortComparator(7);
+                    series = CollectionsKt.sortedWith(series, order);
+                }
+                for (Object o : series) {
                     SeriesStream s = (SeriesStream) o;
                     String category = names.get(s.getCategoryId());
                     if (category == null) {
@@ -167,6 +181,11 @@ public final class SearchActivity extends BaseActivity {
             return false;
         }
         return normalized.contains(typed);
+    }
+
+    private static double rating(Object series) {
+        Double value = StringsKt.toDoubleOrNull(String.valueOf(((SeriesStream) series).getRating()));
+        return value == null ? 0.0 : value;
     }
 
     private static String norm(String text) {

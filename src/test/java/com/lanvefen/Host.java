@@ -60,16 +60,15 @@ final class Host {
         server.stop();
     }
 
-    /** Lets time pass on the main looper until cond holds or the time is up, giving background threads room to answer. */
+    /** Lets up to millis pass on the main looper until cond holds, giving background threads as much real time to answer. */
     static boolean until(BooleanSupplier cond, long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        do {
+        for (long waited = 0; waited < millis; waited += 25) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             if (cond.getAsBoolean()) {
                 return true;
             }
             Thread.sleep(25);
-        } while (System.currentTimeMillis() < end);
+        }
         return false;
     }
 

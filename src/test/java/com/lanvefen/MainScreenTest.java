@@ -55,6 +55,8 @@ public class MainScreenTest {
         assertEquals("Globo SP HD", ((LiveStream) channels.items.get(0)).getName());
         assertTrue(Host.until(() -> "UniTV Pro".equals(text(main, R.id.tv_app_name_top)), 3000));
         assertEquals("Assinatura ativa até 31/12/2099! Clique para renovar", text(main, R.id.tv_renew_warning_top));
+        main.playerLoading.setVisibility(View.VISIBLE);
+        assertTrue(Host.until(() -> main.tvLoadingSpeed.isShown() && text(main, R.id.tv_loading_speed).endsWith("/s"), 3000));
     }
 
     @Test
@@ -87,11 +89,14 @@ public class MainScreenTest {
 
     @Test
     public void anOfflineChannelIsRetriedOnceThenSkippedToItsOnlineVariant() throws Exception {
+        host.app.getSharedPreferences("XTREAM_PREFS", 0).edit().putBoolean("GROUP_DUPLICATES", true).commit();
         MainActivity main = open("cliente");
         AppHelpers.setAccess(true, null);
         assertEquals("Globo SP HD", MainActivity.currentStream.getName());
         assertTrue(Host.until(() -> "Globo SP FHD".equals(MainActivity.currentStream.getName())
                 && MainActivity.player.getPlaybackState() == 3, 8000));
         assertEquals(View.GONE, main.playerLoading.getVisibility());
+        View head = main.rvChannels.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.VISIBLE, head.findViewById(R.id.tv_channel_now).getVisibility());
     }
 }

@@ -71,6 +71,9 @@ public class TabsTest {
         assertEquals("Divertida Mente 2", text(R.id.tv_kids_main_title));
         tab(R.id.tab_highlights);
         assertFalse(text(R.id.tv_title1).isEmpty());
+        main.rotateHighlights();
+        main.highlightTask.run();
+        assertEquals("", text(R.id.tv_title5));
         tab(R.id.tab_explore);
         assertEquals("Adultos", text(R.id.tv_title5));
         tab(R.id.tab_movies);
@@ -105,6 +108,12 @@ public class TabsTest {
             assertTrue(Host.until(() -> providers[source].equals(AppState.footballProvider), 3000));
             main.loadFootballMatches();
             assertTrue(Host.until(() -> main.footballAdapter.items.size() == fixtures[source], 3000));
+            if (i == 0) {
+                main.findViewById(R.id.btn_filter_finished).performClick();
+                assertEquals(3, main.footballAdapter.items.size());
+                assertTrue(Host.texts(main.rvFootballMatches).contains("Flamengo 2 x 1 Palmeiras"));
+                main.findViewById(R.id.btn_filter_all).performClick();
+            }
         }
         AppState.footballProvider = "cfc";
         AppState.footballApiKey = "chave-errada";
@@ -127,6 +136,7 @@ public class TabsTest {
     @Test
     public void searchFindsAChannelThatThenPlaysOnTheMainScreenAndLandsInHistory() throws Exception {
         AppHelpers.setAccess(true, null);
+        tab(R.id.tab_movies);
         main.findViewById(R.id.iv_search).performClick();
         Activity search = host.start(host.nextStarted());
         ((EditText) search.findViewById(R.id.et_search)).setText("sportv fhd");
@@ -136,9 +146,24 @@ public class TabsTest {
         main.onNewIntent(host.nextStarted());
         assertEquals("Esportes", text(R.id.tv_selected_category));
         assertEquals("SporTV FHD", MainActivity.currentStream.getName());
+        assertTrue(main.findViewById(R.id.tv_layout).isShown());
         main.findViewById(R.id.iv_history).performClick();
         Activity history = host.start(host.nextStarted());
         assertTrue(Host.texts(history.getWindow().getDecorView()).contains("SporTV FHD"));
+    }
+
+    private static String name(Activity search, int index) {
+        java.util.ArrayList results = ((SearchActivity) search).results;
+        return ((SearchActivity.SearchItem) results.get(index < 0 ? results.size() + index : index)).getName();
+    }
+
+    @Test
+    public void seriesOnAirComeNewestFirstAndTopSeriesBestRatedFirst() throws Exception {
+        tab(R.id.tab_series);
+        main.findViewById(R.id.btn_series_air).performClick();
+        assertEquals("Sintonia", name(host.start(host.nextStarted()), -1));
+        main.findViewById(R.id.btn_series_top).performClick();
+        assertEquals("One Piece", name(host.start(host.nextStarted()), 0));
     }
 
     @Test
