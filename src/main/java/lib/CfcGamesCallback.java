@@ -41,7 +41,7 @@ public final class CfcGamesCallback implements Callback<JsonElement> {
         }
         // Each cfc game {mandante, visitante, horario, campeonato, status code, gols_*} becomes an api-football fixture of today.
         TimeZone zone = TimeZone.getTimeZone("America/Sao_Paulo");
-        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd ", Locale.US);
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         SimpleDateFormat kickoff = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
         SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US);
         day.setTimeZone(zone);
@@ -61,7 +61,7 @@ public final class CfcGamesCallback implements Callback<JsonElement> {
             JsonObject fixture = new JsonObject();
             fixture.addProperty("id", (home + away + today).hashCode() & 0xffffffffL);
             try {
-                fixture.addProperty("date", iso.format(kickoff.parse(today + ApiRepository.text(game, "horario", ""))));
+                fixture.addProperty("date", iso.format(kickoff.parse(today + " " + ApiRepository.text(game, "horario", ""))));
             } catch (ParseException e) {
                 fixture.addProperty("date", "");
             }

@@ -69,13 +69,15 @@ public final class ChannelAdapter extends BaseListAdapter {
 
     /** Whether the row is the stream itself or heads a group that holds it. */
     public static boolean holds(LiveStream row, int id) {
-        List<LiveStream> variants = row.getAlternativeStreams();
-        if (row.getStreamId() == id || variants == null) {
-            return row.getStreamId() == id;
+        if (row.getStreamId() == id) {
+            return true;
         }
-        for (LiveStream variant : variants) {
-            if (variant.getStreamId() == id) {
-                return true;
+        List<LiveStream> variants = row.getAlternativeStreams();
+        if (variants != null) {
+            for (LiveStream variant : variants) {
+                if (variant.getStreamId() == id) {
+                    return true;
+                }
             }
         }
         return false;
