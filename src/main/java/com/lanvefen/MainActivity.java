@@ -460,7 +460,12 @@ public final class MainActivity extends BaseActivity {
         activity.categories.add(new Category("-1", "Favoritos \u2b50\u0090"));
         String allChannels = "Todos os Canais";
         activity.categories.add(new Category("0", "Todos os Canais"));
-        activity.categories.addAll(AppState.liveCategories);
+        boolean showAdult = activity.getSharedPreferences("XTREAM_PREFS", 0).getBoolean("SHOW_ADULT_CHANNELS", false);
+        for (Object item : (Iterable) AppState.liveCategories) {
+            if (showAdult || !ContentFilter.isAdult(((Category) item).getCategoryName())) {
+                activity.categories.add(item);
+            }
+        }
         activity.bindCategoryAdapter();
         activity.channels.clear();
         activity.channels.addAll(AppState.liveStreams);
@@ -2468,6 +2473,7 @@ public final class MainActivity extends BaseActivity {
         // Passing null removes every pending callback on this handler, including the carousels,
         // the watchdog and a pending search.
         handler.removeCallbacksAndMessages(null);
+        statsHandler.removeCallbacks(statsTask);
         Reference reference = instanceRef;
         // instanceRef is cleared only if it still points at this activity. A newer instance that
         // has already registered itself is not unregistered.

@@ -1,6 +1,8 @@
 package com.lanvefen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -118,9 +120,15 @@ public class AccountTest {
         main.findViewById(R.id.iv_reload).performClick();
         assertTrue(Host.until(() -> AppState.liveStreams != before, 5000));
         assertNotSame(before, AppState.liveStreams);
+        Host.until(() -> false, 300);
+        for (Object category : main.categories) {
+            assertNotEquals("Adultos +18", ((Category) category).getCategoryName());
+        }
         main.onBackPressed();
         assertTrue(((TextView) dialog().findViewById(R.id.tv_exit_message)).getText().toString().contains("UniTV Pro"));
         dialog().findViewById(R.id.btn_exit_confirm).performClick();
         assertTrue(main.isFinishing());
+        host.close();
+        assertFalse(main.statsHandler.hasCallbacks(main.statsTask));
     }
 }

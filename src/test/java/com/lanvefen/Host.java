@@ -54,6 +54,7 @@ final class Host {
         for (ActivityController<? extends Activity> controller : started) {
             controller.pause().stop().destroy();
         }
+        started.clear();
         AppState.dataLoaded = false;
         MainActivity.currentStream = null;
         AppHelpers.setAccess(false, null);
