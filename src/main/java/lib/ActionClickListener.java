@@ -1,6 +1,7 @@
 package lib;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -50,7 +51,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 for (Object field : pinFields) {
                     pin.append(((EditText) field).getText());
                 }
-                String saved = activity.getSharedPreferences("XTREAM_PREFS", 0).getString("PARENTAL_PIN", "0000");
+                String saved = activity.getSharedPreferences("XTREAM_PREFS", Context.MODE_PRIVATE).getString("PARENTAL_PIN", "0000");
                 if (pin.toString().equals(saved)) {
                     dialog.dismiss();
                     callback.onPinVerified();

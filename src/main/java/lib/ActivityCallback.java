@@ -2,6 +2,7 @@ package lib;
 
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.LayoutInflater;
@@ -166,7 +167,7 @@ public final class ActivityCallback implements Function1<Object, Unit> {
             return;
         }
         boolean retroEnabled = flag(config, "retro_enabled");
-        a.getSharedPreferences("XTREAM_PREFS", 0).edit().putBoolean("RETRO_ENABLED", retroEnabled)
+        a.getSharedPreferences("XTREAM_PREFS", Context.MODE_PRIVATE).edit().putBoolean("RETRO_ENABLED", retroEnabled)
                 .putString("SUPPORT_WHATSAPP", AppState.supportWhatsapp).apply();
         View tabRetro = a.findViewById(R.id.tab_retro);
         if (tabRetro != null) {

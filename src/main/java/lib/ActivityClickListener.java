@@ -2,6 +2,7 @@ package lib;
 
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -43,7 +44,7 @@ public final class ActivityClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         MainActivity a = activity;
-        SharedPreferences prefs = a.getSharedPreferences("XTREAM_PREFS", 0);
+        SharedPreferences prefs = a.getSharedPreferences("XTREAM_PREFS", Context.MODE_PRIVATE);
         switch (index) {
             case 0:
                 for (int i = 0; i < RETRO_BUTTONS.length; i++) {
@@ -195,14 +196,14 @@ public final class ActivityClickListener implements View.OnClickListener {
 
     private void chooseDns() {
         MainActivity a = activity;
-        String saved = a.getSharedPreferences("VPN_PREFS", 0).getString("SELECTED_DNS", "disabled");
+        String saved = a.getSharedPreferences("VPN_PREFS", Context.MODE_PRIVATE).getString("SELECTED_DNS", "disabled");
         int checked = Math.max(0, Arrays.asList(DNS_SERVERS).indexOf(saved));
         new AlertDialog.Builder(a).setTitle("VPN / DNS").setSingleChoiceItems(DNS_NAMES, checked, (dialog, which) -> {
             dialog.dismiss();
             String dns = DNS_SERVERS[which];
             if (dns.equals("disabled")) {
                 a.startService(new Intent(a, DnsVpnService.class).setAction("com.lanvefen.vpn.STOP"));
-                a.getSharedPreferences("VPN_PREFS", 0).edit().putString("SELECTED_DNS", "disabled").apply();
+                a.getSharedPreferences("VPN_PREFS", Context.MODE_PRIVATE).edit().putString("SELECTED_DNS", "disabled").apply();
                 a.handler.postDelayed(new UiTask(a, 4), 300L);
                 return;
             }

@@ -29,7 +29,7 @@ public final class AppServices {
     }
 
     public static ArrayList filterFavorites(Context context, ArrayList list) {
-        Set<String> ids = context.getSharedPreferences("XTREAM_PREFS", 0).getStringSet("FAVORITES", Collections.emptySet());
+        Set<String> ids = context.getSharedPreferences("XTREAM_PREFS", Context.MODE_PRIVATE).getStringSet("FAVORITES", Collections.emptySet());
         ArrayList favorites = new ArrayList();
         for (Object item : list) {
             if (ids.contains(String.valueOf(((LiveStream) item).getStreamId()))) {
@@ -40,7 +40,7 @@ public final class AppServices {
     }
 
     public static boolean toggleFavorite(Context context, int streamId) {
-        SharedPreferences prefs = context.getSharedPreferences("XTREAM_PREFS", 0);
+        SharedPreferences prefs = context.getSharedPreferences("XTREAM_PREFS", Context.MODE_PRIVATE);
         Set<String> ids = new HashSet<>(prefs.getStringSet("FAVORITES", Collections.emptySet()));
         String id = String.valueOf(streamId);
         boolean added = ids.add(id);

@@ -14,7 +14,7 @@ public final class AppUtils {
         if (id != null && !id.isEmpty()) {
             return id;
         }
-        SharedPreferences prefs = context.getSharedPreferences("XTREAM_PREFS", 0);
+        SharedPreferences prefs = context.getSharedPreferences("XTREAM_PREFS", Context.MODE_PRIVATE);
         id = prefs.getString("DEVICE_ID", null);
         if (id == null) {
             id = UUID.randomUUID().toString();

@@ -49,7 +49,7 @@ public final class ChannelAdapter extends BaseListAdapter {
         view.findViewById(R.id.tv_channel_now).setVisibility(current != null && holds(stream, current.getStreamId()) ? View.VISIBLE : View.GONE);
         Boolean favorite = (Boolean) stateCache.get(id);
         if (favorite == null) {
-            Set saved = context.getSharedPreferences("XTREAM_PREFS", 0).getStringSet("FAVORITES", Collections.emptySet());
+            Set saved = context.getSharedPreferences("XTREAM_PREFS", Context.MODE_PRIVATE).getStringSet("FAVORITES", Collections.emptySet());
             favorite = saved.contains(String.valueOf(id));
             stateCache.put(id, favorite);
         }

@@ -10,12 +10,12 @@ public final class MatchScheduler {
     }
 
     public static boolean isScheduled(Context context, String key, boolean fallback) {
-        Set<String> keys = context.getSharedPreferences("XTREAM_PREFS", 0).getStringSet("SCHEDULED_MATCHES", null);
+        Set<String> keys = context.getSharedPreferences("XTREAM_PREFS", Context.MODE_PRIVATE).getStringSet("SCHEDULED_MATCHES", null);
         return keys == null ? fallback : keys.contains(key);
     }
 
     public static boolean toggle(Context context, String key) {
-        SharedPreferences prefs = context.getSharedPreferences("XTREAM_PREFS", 0);
+        SharedPreferences prefs = context.getSharedPreferences("XTREAM_PREFS", Context.MODE_PRIVATE);
         Set<String> keys = new HashSet<>(prefs.getStringSet("SCHEDULED_MATCHES", new HashSet<>()));
         boolean scheduled = keys.add(key);
         if (!scheduled) {

@@ -1,6 +1,7 @@
 package lib;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
@@ -64,7 +65,7 @@ public final class UiTask implements Runnable {
                 a.skipToNextStream(false);
                 break;
             case 8: {
-                String status = a.getSharedPreferences("XTREAM_PREFS", 0).getString("USER_STATUS", "Active");
+                String status = a.getSharedPreferences("XTREAM_PREFS", Context.MODE_PRIVATE).getString("USER_STATUS", "Active");
                 if (status != null && status.startsWith("Expired") && !a.isFinishing()) {
                     String message = "Sua assinatura expirou. Renove para continuar assistindo.";
                     new AlertDialog.Builder(a).setTitle("Assinatura expirada").setMessage(message)

@@ -16,7 +16,7 @@ public final class WatchHistory {
     }
 
     private static SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences("XTREAM_PREFS", 0);
+        return context.getSharedPreferences("XTREAM_PREFS", Context.MODE_PRIVATE);
     }
 
     public static void add(Context context, HistoryItem item) {

@@ -21,7 +21,7 @@ public class RecyclerView extends ScrollView {
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {}
     }
 
-    public List<OnScrollListener> mScrollListeners;
+    private final List<OnScrollListener> scrollListeners = new ArrayList<>();
     private final LinearLayout column;
     private final ArrayList<ItemHolder> holders = new ArrayList<>();
     private BaseListAdapter adapter;
@@ -36,6 +36,10 @@ public class RecyclerView extends ScrollView {
     }
 
     public void setHasFixedSize(boolean hasFixedSize) {}
+
+    public void addOnScrollListener(OnScrollListener listener) {
+        scrollListeners.add(listener);
+    }
 
     public RecyclerLayoutManager getLayoutManager() {
         return layoutManager;
@@ -159,10 +163,8 @@ public class RecyclerView extends ScrollView {
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
-        if (mScrollListeners != null) {
-            for (OnScrollListener listener : mScrollListeners) {
-                listener.onScrolled(this, l - oldl, t - oldt);
-            }
+        for (OnScrollListener listener : scrollListeners) {
+            listener.onScrolled(this, l - oldl, t - oldt);
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import android.content.Context;
+
 import com.google.gson.JsonObject;
 import com.lanvefen.SplashActivity;
 
@@ -63,7 +65,7 @@ public final class ActivityJob extends SuspendLambda implements Function2<Object
 
     private Object fetchConfig() {
         SafeContinuation<Object> continuation = new SafeContinuation<>(IntrinsicsKt.intercepted(this));
-        int code = activity.getSharedPreferences("XTREAM_PREFS", 0).getInt("SAVED_RESELLER_CODE", 0);
+        int code = activity.getSharedPreferences("XTREAM_PREFS", Context.MODE_PRIVATE).getInt("SAVED_RESELLER_CODE", 0);
         ((ApiRepository) activity.coordinator.getValue()).fetchResellerConfig(code > 0 ? Integer.valueOf(code) : null,
                 activity.getPackageName(), AppUtils.getDeviceId(activity), config -> {
                     continuation.resumeWith(config);

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.EditText;
@@ -29,7 +30,7 @@ public final class DirectLoginClick implements View.OnClickListener {
         String pass = ((EditText) activity.findViewById(R.id.et_password)).getText().toString().trim();
 
         if (user.length() == 0 || pass.length() == 0) {
-            Toast.makeText(activity, "Informe o usuário e a senha. O ID da revenda é opcional.", 0).show();
+            Toast.makeText(activity, "Informe o usuário e a senha. O ID da revenda é opcional.", Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -49,7 +50,7 @@ public final class DirectLoginClick implements View.OnClickListener {
             selectedResId = 1;
         }
 
-        SharedPreferences prefs = activity.getSharedPreferences("XTREAM_PREFS", 0);
+        SharedPreferences prefs = activity.getSharedPreferences("XTREAM_PREFS", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = prefs.edit();
         ed.putInt("SAVED_RESELLER_CODE", selectedResId);
         ed.putString("SAVED_USER", user);
@@ -65,7 +66,7 @@ public final class DirectLoginClick implements View.OnClickListener {
         if (dnsToUse == null || dnsToUse.length() == 0) {
             List<String> dnsList = state.dnsList;
             if (dnsList.isEmpty()) {
-                Toast.makeText(activity, "Nenhum servidor disponível. Verifique a conexão e tente novamente.", 0).show();
+                Toast.makeText(activity, "Nenhum servidor disponível. Verifique a conexão e tente novamente.", Toast.LENGTH_SHORT).show();
                 return;
             } else {
                 dnsToUse = dnsList.get(0);

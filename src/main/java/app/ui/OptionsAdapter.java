@@ -24,12 +24,11 @@ public final class OptionsAdapter extends BaseListAdapter {
 
         if (position == this.selectedPosition) {
             view.setSelected(true);
-            // 0 is VISIBLE and 4 is INVISIBLE, so a hidden indicator keeps its space and labels
-            // stay aligned.
-            indicator.setVisibility(0);
+            // A hidden indicator keeps its space, so the labels stay aligned.
+            indicator.setVisibility(View.VISIBLE);
         } else {
             view.setSelected(false);
-            indicator.setVisibility(4);
+            indicator.setVisibility(View.INVISIBLE);
         }
 
         // The position is captured at bind time, and the listener is replaced on each rebind.

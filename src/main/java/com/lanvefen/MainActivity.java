@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.net.TrafficStats;
 import android.net.Uri;
@@ -14,11 +16,13 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.view.FocusFinder;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -50,7 +54,6 @@ import java.util.Calendar;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -64,7 +67,6 @@ import java.util.TimeZone;
 
 import app.ui.BaseActivity;
 import app.ui.BaseListAdapter;
-import app.ui.ImageRequest;
 import app.ui.ItemHolder;
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -145,7 +147,6 @@ import lib.SectionLoadBlock;
 import lib.SeriesClickListener;
 import lib.SeriesListClickListener;
 import lib.SortComparator;
-import lib.SourceFactory;
 import lib.SourceFactoryLoader;
 import lib.StatusFilterFocusListener;
 import lib.StreamPlayer;
@@ -154,9 +155,6 @@ import lib.TabClickListener;
 import lib.TabFocusListener;
 import lib.UiTask;
 import lib.WatchHistory;
-import lib.LazyInitializer;
-import lib.RenewDialogTask;
-import lib.MediaEntry;
 
 public final class MainActivity extends BaseActivity {
     /**
@@ -202,13 +200,13 @@ public final class MainActivity extends BaseActivity {
     public Runnable pendingChannelRunnable;
     public LinearLayout mainGrid;
     public View moviesGrid;
-    /**
-     * retryCount is 0 before the single same-stream retry and 1 after it.
-     */
     public int pendingPosition;
     public int animeBannerIndex;
     public View seriesGrid;
     public View animeGrid;
+    /**
+     * retryCount is 0 before the single same-stream retry and 1 after it.
+     */
     public int retryCount;
     public int highlightIndex;
     public View kidsGrid;
@@ -307,8 +305,7 @@ public final class MainActivity extends BaseActivity {
     public final PeriodicTask highlightTask;
 
     public MainActivity() {
-        LazyInitializer initializer = new LazyInitializer(4);
-        apiLazy = LazyKt.lazy(initializer);
+        apiLazy = LazyKt.lazy(new LazyInitializer(4));
         // Every list starts as the shared empty list, so it is never null before its data loads.
         List empty = CollectionsKt.emptyList();
         footballMatches = empty;
@@ -370,7 +367,7 @@ public final class MainActivity extends BaseActivity {
             Bitmap bmp = Bitmap.createBitmap(400, 400, Bitmap.Config.RGB_565);
             for (int x = 0; x < 400; x++) {
                 for (int y = 0; y < 400; y++) {
-                    bmp.setPixel(x, y, bitMatrix.get(x, y) ? -16777216 : -1);
+                    bmp.setPixel(x, y, bitMatrix.get(x, y) ? Color.BLACK : Color.WHITE);
                 }
             }
             return bmp;
@@ -422,12 +419,12 @@ public final class MainActivity extends BaseActivity {
             gradientDrawable.setColor(activeColor);
             // The stroke width is truncated to whole pixels. At density 1.0 it is 1 px, and at
             // density 2.0 it is 3 px.
-            gradientDrawable.setStroke((int) (density * 1.5), -1);
+            gradientDrawable.setStroke((int) (density * 1.5), Color.WHITE);
             return gradientDrawable;
         }
         gradientDrawable.setColor(hasFocus ? -10395295 : -12434878);
         if (hasFocus) {
-            gradientDrawable.setStroke((int) (density * 1.5), -1);
+            gradientDrawable.setStroke((int) (density * 1.5), Color.WHITE);
         }
         return gradientDrawable;
     }
@@ -460,7 +457,7 @@ public final class MainActivity extends BaseActivity {
         activity.categories.add(new Category("-1", "Favoritos \u2b50\u0090"));
         String allChannels = "Todos os Canais";
         activity.categories.add(new Category("0", "Todos os Canais"));
-        boolean showAdult = activity.getSharedPreferences("XTREAM_PREFS", 0).getBoolean("SHOW_ADULT_CHANNELS", false);
+        boolean showAdult = activity.getSharedPreferences("XTREAM_PREFS", MODE_PRIVATE).getBoolean("SHOW_ADULT_CHANNELS", false);
         for (Object item : (Iterable) AppState.liveCategories) {
             if (showAdult || !ContentFilter.isAdult(((Category) item).getCategoryName())) {
                 activity.categories.add(item);
@@ -643,9 +640,9 @@ public final class MainActivity extends BaseActivity {
      */
     public static final void updateToggleStyles(Button btnPt, Ref.IntRef selection, Button btnEn, float density) {
         btnPt.setBackground(createButtonBackground(density, selection.element == 1, -16728876, btnPt.isFocused()));
-        btnPt.setTextColor(selection.element == 1 ? -1 : -4342339);
+        btnPt.setTextColor(selection.element == 1 ? Color.WHITE : -4342339);
         btnEn.setBackground(createButtonBackground(density, selection.element == 2, -13070788, btnEn.isFocused()));
-        btnEn.setTextColor(selection.element == 2 ? -1 : -4342339);
+        btnEn.setTextColor(selection.element == 2 ? Color.WHITE : -4342339);
     }
 
     /**
@@ -654,14 +651,13 @@ public final class MainActivity extends BaseActivity {
      * resumes once the IO work finishes.
      */
     public static final Object loadSeriesContent(MainActivity activity, Continuation continuation) {
-        Unit unit = Unit.INSTANCE;
         if (AppState.dataLoaded && !AppState.seriesStreams.isEmpty()) {
             Object result = BuildersKt.withContext(Dispatchers.getIO(), new SectionLoadBlock(activity, null, 0), continuation);
             if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
                 return result;
             }
         }
-        return unit;
+        return Unit.INSTANCE;
     }
 
     public static final void updateScheduleButton(MainActivity activity, String matchKey, Ref.BooleanRef state, TextView button) {
@@ -675,58 +671,53 @@ public final class MainActivity extends BaseActivity {
     }
 
     public static final Object loadMoviesContent(MainActivity activity, Continuation continuation) {
-        Unit unit = Unit.INSTANCE;
         if (AppState.dataLoaded) {
             Object result = BuildersKt.withContext(Dispatchers.getIO(), new SectionLoadBlock(activity, null, 1), continuation);
             if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
                 return result;
             }
         }
-        return unit;
+        return Unit.INSTANCE;
     }
 
     public static final Object loadKidsContent(MainActivity activity, Continuation continuation) {
-        Unit unit = Unit.INSTANCE;
         if (AppState.dataLoaded) {
             Object result = BuildersKt.withContext(Dispatchers.getIO(), new SectionLoadBlock(activity, null, 2), continuation);
             if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
                 return result;
             }
         }
-        return unit;
+        return Unit.INSTANCE;
     }
 
     public static final Object loadHighlightsContent(MainActivity activity, Continuation continuation) {
-        Unit unit = Unit.INSTANCE;
         if (AppState.dataLoaded) {
             Object result = BuildersKt.withContext(Dispatchers.getIO(), new SectionLoadBlock(activity, null, 3), continuation);
             if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
                 return result;
             }
         }
-        return unit;
+        return Unit.INSTANCE;
     }
 
     public static final Object loadExploreContent(MainActivity activity, Continuation continuation) {
-        Unit unit = Unit.INSTANCE;
         if (AppState.dataLoaded) {
             Object result = BuildersKt.withContext(Dispatchers.getIO(), new SectionLoadBlock(activity, null, 4), continuation);
             if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
                 return result;
             }
         }
-        return unit;
+        return Unit.INSTANCE;
     }
 
     public static final Object loadAnimeContent(MainActivity activity, Continuation continuation) {
-        Unit unit = Unit.INSTANCE;
         if (AppState.dataLoaded && !AppState.seriesStreams.isEmpty()) {
             Object result = BuildersKt.withContext(Dispatchers.getIO(), new SectionLoadBlock(activity, null, 5), continuation);
             if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
                 return result;
             }
         }
-        return unit;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -828,10 +819,8 @@ public final class MainActivity extends BaseActivity {
                         shortStatus = "";
                     }
                     String upper = shortStatus.toUpperCase(Locale.ROOT);
-                    FixtureData fixture1 = item.getFixture();
-                    StatusData status1;
                     String longStatus;
-                    if (fixture1 == null || (status1 = fixture1.getStatus()) == null || (longStatus = status1.getLong()) == null) {
+                    if (fixture == null || (status = fixture.getStatus()) == null || (longStatus = status.getLong()) == null) {
                         longStatus = "";
                     }
                     String lower = longStatus.toLowerCase(Locale.ROOT);
@@ -856,10 +845,8 @@ public final class MainActivity extends BaseActivity {
                         shortStatus = "";
                     }
                     String upper = shortStatus.toUpperCase(Locale.ROOT);
-                    FixtureData fixture1 = item.getFixture();
-                    StatusData status1;
                     String longStatus;
-                    if (fixture1 == null || (status1 = fixture1.getStatus()) == null || (longStatus = status1.getLong()) == null) {
+                    if (fixture == null || (status = fixture.getStatus()) == null || (longStatus = status.getLong()) == null) {
                         longStatus = "";
                     }
                     String lower = longStatus.toLowerCase(Locale.ROOT);
@@ -884,9 +871,8 @@ public final class MainActivity extends BaseActivity {
                     if (league == null || (id = league.getId()) == null || (leagueId = id.toString()) == null) {
                         leagueId = "";
                     }
-                    LeagueData league1 = item.getLeague();
                     String leagueName;
-                    if (league1 == null || (leagueName = league1.getName()) == null) {
+                    if (league == null || (leagueName = league.getName()) == null) {
                         leagueName = "";
                     }
                     // Any other filter value is a league key. It matches either the league id as
@@ -1136,7 +1122,7 @@ public final class MainActivity extends BaseActivity {
             // When grouping is on, a grouped head is followed by its alternatives; when it is off,
             // the candidates are all streams in the list whose normalized name equals the current
             // one.
-            boolean groupDuplicates = getSharedPreferences("XTREAM_PREFS", 0).getBoolean("GROUP_DUPLICATES", false);
+            boolean groupDuplicates = getSharedPreferences("XTREAM_PREFS", MODE_PRIVATE).getBoolean("GROUP_DUPLICATES", false);
             List list;
             if (groupDuplicates) {
                 LiveStream grouped = null;
@@ -1303,7 +1289,6 @@ public final class MainActivity extends BaseActivity {
                 String scraperUrl = StringsKt.endsWith(baseUrl, "/", false) ? baseUrl.concat("ibomix_scraper.php") : baseUrl.concat("/ibomix_scraper.php");
                 client.footballService().getFutebolNaTvFixtures(scraperUrl).enqueue(new FixturesResponseCallback(api, callback, 2));
             } catch (Exception e) {
-                e.getMessage();
                 callback.onResult(null);
             }
             return;
@@ -1313,7 +1298,6 @@ public final class MainActivity extends BaseActivity {
                 String scraperUrl = StringsKt.endsWith(baseUrl, "/", false) ? baseUrl.concat("football_scraper.php") : baseUrl.concat("/football_scraper.php");
                 client.footballService().getFutebolNaTvFixtures(scraperUrl).enqueue(new FixturesResponseCallback(api, callback, 1));
             } catch (Exception e) {
-                e.getMessage();
                 callback.onResult(null);
             }
             return;
@@ -1342,10 +1326,9 @@ public final class MainActivity extends BaseActivity {
             try {
                 byte[] bytes = apiKey.getBytes(StandardCharsets.UTF_8);
                 String cfcUrl = "https://scores.example/jogos/api.php?token="
-                        + URLEncoder.encode(Base64.encodeToString(bytes, 2), "UTF-8");
+                        + URLEncoder.encode(Base64.encodeToString(bytes, Base64.NO_WRAP), "UTF-8");
                 client.footballService().getCfcGames(cfcUrl).enqueue(new CfcGamesCallback(api, callback, 15, false));
             } catch (Exception e) {
-                e.getMessage();
                 // If building or sending the request throws, the fallback fixtures are loaded
                 // instead of leaving the list empty.
                 api.fetchFallbackFixtures(callback);
@@ -1359,8 +1342,8 @@ public final class MainActivity extends BaseActivity {
     }
 
     public final void loadImage(String url, ImageView imageView) {
-        ((ImageRequest) ((ImageRequest) ((ImageRequest) ((ImageRequest) Glide.getRetriever(this).get(this).load(url)
-                .placeholder(R.drawable.bg_placehoder)).dontAnimate()).centerCrop()).disallowHardwareConfig()).into(imageView);
+        Glide.getRetriever(this).get(this).load(url)
+                .placeholder(R.drawable.bg_placehoder).dontAnimate().centerCrop().disallowHardwareConfig().into(imageView);
     }
 
     public final void loadRetroGames() {
@@ -1451,7 +1434,7 @@ public final class MainActivity extends BaseActivity {
         int previousStreamId = previous != null ? previous.getStreamId() : -1;
         currentStream = channel;
         // The id saved here is what loadLiveTab restores on the next start.
-        getSharedPreferences("XTREAM_PREFS", 0).edit().putInt("LAST_PLAYED_CHANNEL_ID", channel.getStreamId()).apply();
+        getSharedPreferences("XTREAM_PREFS", MODE_PRIVATE).edit().putInt("LAST_PLAYED_CHANNEL_ID", channel.getStreamId()).apply();
         StreamPlayer playerInstance = player;
         if (playerInstance != null) {
             // The stream address is put together from the saved credentials. For example, stream
@@ -1488,7 +1471,8 @@ public final class MainActivity extends BaseActivity {
         // This posts a 5-second follow-up and keeps it in pendingChannelRunnable. Every later
         // playChannel call and every skip decision cancels it, so only the most recent channel
         // change can fire it.
-        UiTask task = (UiTask) (pendingChannelRunnable = new UiTask(this, 7));
+        UiTask task = new UiTask(this, 7);
+        pendingChannelRunnable = task;
         handler.postDelayed(task, 5000L);
     }
 
@@ -1541,7 +1525,7 @@ public final class MainActivity extends BaseActivity {
                 // and movies without backdrops, use the stream icon. Movies beyond the five slots
                 // are ignored.
                 if (i >= 3 && (backdropPath = item.getBackdropPath()) != null && !backdropPath.isEmpty()) {
-                    imageUrl = (String) item.getBackdropPath().get(0);
+                    imageUrl = item.getBackdropPath().get(0);
                 } else {
                     imageUrl = item.getStreamIcon();
                 }
@@ -1555,18 +1539,17 @@ public final class MainActivity extends BaseActivity {
 
     @Override
     public final boolean dispatchKeyEvent(KeyEvent event) {
-        // Only ACTION_DOWN (0) is intercepted. Key-up events and every unhandled case go to the
+        // Only key-down events are intercepted. Key-up events and every unhandled case go to the
         // default dispatch.
-        if (event.getAction() == 0) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
             int keyCode = event.getKeyCode();
             View currentFocus = getCurrentFocus();
             if (currentFocus != null) {
                 View content = findViewById(R.id.content_container);
                 View categoryArea = findViewById(R.id.category_container);
                 View topBar = findViewById(R.id.top_bar);
-                // Key codes 19 and 51 are D-pad up and the W key. Both move focus up inside the
-                // content area.
-                if ((keyCode == 19 || keyCode == 51) && isViewWithin(currentFocus, content)) {
+                // D-pad up and the W key both move focus up inside the content area.
+                if ((keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_W) && isViewWithin(currentFocus, content)) {
                     // Lists move up by themselves unless the focus is on their first row
                     boolean handledByList = false;
                     if (isViewWithin(currentFocus, rvChannels)) {
@@ -1632,11 +1615,10 @@ public final class MainActivity extends BaseActivity {
                         }
                     }
                     if (!handledByList) {
-                        FocusFinder instance = FocusFinder.getInstance();
-                        // Direction 33 is View.FOCUS_UP. If nothing lies above, or the next view
-                        // is outside the content area, focus goes to the selected tab rather than
-                        // to whatever view the system would pick.
-                        View next = instance.findNextFocus((ViewGroup) getWindow().getDecorView(), currentFocus, 33);
+                        // If nothing lies above, or the next view is outside the content area,
+                        // focus goes to the selected tab rather than to whatever view the system
+                        // would pick.
+                        View next = FocusFinder.getInstance().findNextFocus((ViewGroup) getWindow().getDecorView(), currentFocus, View.FOCUS_UP);
                         if (next == null || !isViewWithin(next, content)) {
                             View tab = findViewById(selectedTabId);
                             if (tab != null) {
@@ -1646,10 +1628,9 @@ public final class MainActivity extends BaseActivity {
                         }
                     }
                 }
-                // Key codes 20 and 47 are D-pad down and the S key. Down from the tab strip goes
-                // to the first control of the visible tab. Down from elsewhere in the top bar
-                // returns to the selected tab.
-                if (keyCode == 20 || keyCode == 47) {
+                // D-pad down and the S key: down from the tab strip goes to the first control of
+                // the visible tab. Down from elsewhere in the top bar returns to the selected tab.
+                if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_S) {
                     if (isViewWithin(currentFocus, categoryArea)) {
                         View target;
                         if (selectedTabId == R.id.tab_live) {
@@ -1693,21 +1674,20 @@ public final class MainActivity extends BaseActivity {
             if (selectedTabId == R.id.tab_live && tvLayout.getVisibility() == View.VISIBLE) {
                 View focused = getCurrentFocus();
                 if (focused != null) {
-                    // Left (21) or the A key (29) from the channel list opens the category panel,
-                    // but only when it is not already open.
-                    if ((keyCode == 21 || keyCode == 29) && isViewWithin(focused, rvChannels)
+                    // Left or the A key from the channel list opens the category panel, but only
+                    // when it is not already open.
+                    if ((keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_A) && isViewWithin(focused, rvChannels)
                             && rvCategories.getVisibility() != View.VISIBLE) {
                         toggleCategoryPanel(true);
                         return true;
                     }
-                    // Back (4), right (22) or the D key (32) closes an open category panel.
-                    // Because the event is consumed, Back never reaches onBackPressed while the
-                    // panel is open.
-                    if ((keyCode == 4 || keyCode == 22 || keyCode == 32) && rvCategories.getVisibility() == View.VISIBLE) {
+                    // Back, right or the D key closes an open category panel. Because the event is
+                    // consumed, Back never reaches onBackPressed while the panel is open.
+                    if ((keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT || keyCode == KeyEvent.KEYCODE_D) && rvCategories.getVisibility() == View.VISIBLE) {
                         toggleCategoryPanel(false);
                         return true;
                     }
-                    if ((keyCode == 20 || keyCode == 47) && isViewWithin(focused, rvChannels)) {
+                    if ((keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_S) && isViewWithin(focused, rvChannels)) {
                         RecyclerLayoutManager layoutManager = rvChannels.getLayoutManager();
                         LinearLayoutManager llm = layoutManager instanceof LinearLayoutManager
                                 ? (LinearLayoutManager) layoutManager : null;
@@ -1743,7 +1723,6 @@ public final class MainActivity extends BaseActivity {
      */
     public final void highlightCategory(View categoryView) {
         int childCount = categoryContainer.getChildCount();
-        int k = 0;
         for (int i = 0; i < childCount; i++) {
             View child = categoryContainer.getChildAt(i);
             child.setSelected(false);
@@ -1770,7 +1749,7 @@ public final class MainActivity extends BaseActivity {
         categoryView.setSelected(true);
         if (categoryView instanceof TextView) {
             TextView activeTv = (TextView) categoryView;
-            activeTv.setTextColor(-1);
+            activeTv.setTextColor(Color.WHITE);
             activeTv.setTextSize(26.0f);
         } else if (categoryView instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) categoryView;
@@ -1780,7 +1759,7 @@ public final class MainActivity extends BaseActivity {
                 View subChild = group.getChildAt(j);
                 if (subChild instanceof TextView) {
                     TextView tv = (TextView) subChild;
-                    tv.setTextColor(-1);
+                    tv.setTextColor(Color.WHITE);
                     tv.setTextSize(26.0f);
                 }
             }
@@ -1793,11 +1772,11 @@ public final class MainActivity extends BaseActivity {
                 ViewGroup group = (ViewGroup) parentView;
                 group.setAlpha(1.0f);
                 int subCount = group.getChildCount();
-                for (; k < subCount; k++) {
+                for (int k = 0; k < subCount; k++) {
                     View subChild = group.getChildAt(k);
                     if (subChild instanceof TextView) {
                         TextView tv = (TextView) subChild;
-                        tv.setTextColor(-1);
+                        tv.setTextColor(Color.WHITE);
                         tv.setTextSize(26.0f);
                     }
                 }
@@ -1867,7 +1846,7 @@ public final class MainActivity extends BaseActivity {
             for (LeagueData league : (List<LeagueData>) finalLeaguesList) {
                 LinearLayout row = new LinearLayout(this);
                 row.setOrientation(LinearLayout.HORIZONTAL);
-                ViewGroup.MarginLayoutParams rowParams = new LinearLayout.LayoutParams(-1, -2);
+                ViewGroup.MarginLayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 int margin = (int) (8.0f * density);
                 rowParams.setMargins(0, 0, 0, margin);
                 row.setLayoutParams(rowParams);
@@ -1877,29 +1856,29 @@ public final class MainActivity extends BaseActivity {
                 row.setBackground(row.getResources().getDrawable(R.drawable.bg_item_selector));
                 row.setFocusable(true);
                 row.setClickable(true);
-                row.setGravity(16);
+                row.setGravity(Gravity.CENTER_VERTICAL);
                 ImageView iv = new ImageView(this);
                 int logoSize = (int) (24.0f * density);
                 iv.setLayoutParams(new LinearLayout.LayoutParams(logoSize, logoSize));
                 iv.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 String logoUrl = league.getLogo();
                 if (logoUrl != null && !StringsKt.isBlank(logoUrl)) {
-                    ((ImageRequest) ((ImageRequest) Glide.getRetriever(this).get(this).load(league.getLogo())
-                            .placeholder(R.drawable.bg_placehoder)).dontAnimate()).into(iv);
+                    Glide.getRetriever(this).get(this).load(league.getLogo())
+                            .placeholder(R.drawable.bg_placehoder).dontAnimate().into(iv);
                 } else {
                     iv.setImageResource(R.drawable.bg_placehoder);
                 }
                 row.addView(iv);
                 TextView tv = new TextView(this);
-                ViewGroup.MarginLayoutParams tvParams = new LinearLayout.LayoutParams(0, -2, 1.0f);
+                ViewGroup.MarginLayoutParams tvParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
                 tvParams.setMargins(margin, 0, 0, 0);
                 tv.setLayoutParams(tvParams);
                 tv.setText(league.getName());
-                tv.setTextColor(-1);
+                tv.setTextColor(Color.WHITE);
                 tv.setTextSize(14.0f);
                 tv.setMaxLines(2);
                 tv.setEllipsize(TextUtils.TruncateAt.END);
-                tv.setTypeface(null, 1);
+                tv.setTypeface(null, Typeface.BOLD);
                 row.addView(tv);
                 Long leagueIdNum = league.getId();
                 String leagueIdStr;
@@ -1925,17 +1904,13 @@ public final class MainActivity extends BaseActivity {
      * layout lacks the banner views.
      */
     public final void updateRenewalBanner() {
-        SharedPreferences prefs = getSharedPreferences("XTREAM_PREFS", 0);
+        SharedPreferences prefs = getSharedPreferences("XTREAM_PREFS", MODE_PRIVATE);
         String displayMessage = "";
         String expiration = prefs.getString("USER_EXP_DATE", "");
         if (expiration == null) {
             expiration = "";
         }
         String status = prefs.getString("USER_STATUS", "Active");
-        prefs.getString("RENEW_URL", "");
-        prefs.getString("PIX_KEY", "");
-        prefs.getString("PIX_TYPE", "");
-        prefs.getString("BILLING_VALUE", "");
         View renewContainer = (LinearLayout) findViewById(R.id.layout_renew_warning_top);
         TextView renewTitle = (TextView) findViewById(R.id.tv_renew_warning_top);
         if (renewContainer != null && renewTitle != null) {
@@ -2018,13 +1993,13 @@ public final class MainActivity extends BaseActivity {
             ((EditText) field).addTextChangedListener(new PinTextWatcher(index, 0, pinFields));
             index++;
         }
-        ((Button) dialogView.findViewById(R.id.btn_confirm)).setOnClickListener(new ActionClickListener(pinFields, this, dialog, callback, 5));
-        ((Button) dialogView.findViewById(R.id.btn_cancel)).setOnClickListener(new DismissDialogListener(dialog, 10));
+        dialogView.findViewById(R.id.btn_confirm).setOnClickListener(new ActionClickListener(pinFields, this, dialog, callback, 5));
+        dialogView.findViewById(R.id.btn_cancel).setOnClickListener(new DismissDialogListener(dialog, 10));
         dialog.show();
     }
 
     public final void showRenewDialog(String renewUrl, String message, String pixKey, String pixType, String billingValue) {
-        SharedPreferences prefs = getSharedPreferences("XTREAM_PREFS", 0);
+        SharedPreferences prefs = getSharedPreferences("XTREAM_PREFS", MODE_PRIVATE);
         // A non-blank argument wins over the saved preference and is trimmed. Otherwise the stored
         // renewal URL, Pix key, Pix type and billing value are used. The dialog itself is built on
         // the UI thread.
@@ -2071,17 +2046,17 @@ public final class MainActivity extends BaseActivity {
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // This handles the VPN permission request. On RESULT_OK (-1) the waiting DNS is started.
+        // This handles the VPN permission request. On RESULT_OK the waiting DNS is started.
         // pendingDns is cleared whatever the result.
         if (requestCode == 1001) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 String dns = pendingDns;
                 if (dns != null) {
                     startVpn(dns);
-                    Toast.makeText(this, "Permiss\u00e3o concedida. Conectando ao DNS...", 0).show();
+                    Toast.makeText(this, "Permiss\u00e3o concedida. Conectando ao DNS...", Toast.LENGTH_SHORT).show();
                 }
             } else {
-                Toast.makeText(this, "Permiss\u00e3o de VPN recusada pelo usu\u00e1rio.", 0).show();
+                Toast.makeText(this, "Permiss\u00e3o de VPN recusada pelo usu\u00e1rio.", Toast.LENGTH_SHORT).show();
             }
             pendingDns = null;
         }
@@ -2113,13 +2088,11 @@ public final class MainActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        SecurityUtils security = SecurityUtils.INSTANCE;
         // The whole screen is set up only when the environment check and the integrity check both
         // pass. Otherwise finishAffinity closes this task's activities.
-        if (!SecurityUtils.isEnvironmentCompromised(this) && security.verifyIntegrity(this)) {
-            // Flag 128 is FLAG_KEEP_SCREEN_ON, which stops the display from sleeping while this
-            // screen is shown.
-            getWindow().addFlags(128);
+        if (!SecurityUtils.isEnvironmentCompromised(this) && SecurityUtils.INSTANCE.verifyIntegrity(this)) {
+            // Keeps the display from sleeping while this screen is shown.
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             setContentView(R.layout.activity_main);
             instanceRef = new WeakReference<>(this);
             categoryContainer = (LinearLayout) findViewById(R.id.category_container);
@@ -2185,20 +2158,6 @@ public final class MainActivity extends BaseActivity {
             findViewById(R.id.btn_2026).setOnClickListener(new ActivityClickListener(this, 11));
             findViewById(R.id.btn_cinema).setOnClickListener(new ActivityClickListener(this, 12));
             findViewById(R.id.btn_all).setOnClickListener(new ActivityClickListener(this, 13));
-            ImageView ivKidsMain = (ImageView) findViewById(R.id.iv_kids_main);
-            TextView tvKidsMainTitle = (TextView) findViewById(R.id.tv_kids_main_title);
-            ImageView ivKidsSmall2 = (ImageView) findViewById(R.id.iv_kids_small2);
-            TextView tvKidsSmall2Title = (TextView) findViewById(R.id.tv_kids_small2_title);
-            ImageView ivKidsSmall3 = (ImageView) findViewById(R.id.iv_kids_small3);
-            TextView tvKidsSmall3Title = (TextView) findViewById(R.id.tv_kids_small3_title);
-            ImageView ivKidsSmall4 = (ImageView) findViewById(R.id.iv_kids_small4);
-            TextView tvKidsSmall4Title = (TextView) findViewById(R.id.tv_kids_small4_title);
-            ImageView ivKidsSmall5 = (ImageView) findViewById(R.id.iv_kids_small5);
-            TextView tvKidsSmall5Title = (TextView) findViewById(R.id.tv_kids_small5_title);
-            ImageView ivKidsRect1 = (ImageView) findViewById(R.id.iv_kids_rect1);
-            TextView tvKidsRect1Title = (TextView) findViewById(R.id.tv_kids_rect1_title);
-            ImageView ivKidsRect2 = (ImageView) findViewById(R.id.iv_kids_rect2);
-            TextView tvKidsRect2Title = (TextView) findViewById(R.id.tv_kids_rect2_title);
             findViewById(R.id.card_kids_category).setOnClickListener(new ActivityClickListener(this, 14));
             ivSeriesBanner = (ImageView) findViewById(R.id.iv_series_banner);
             tvSeriesBannerTitle = (TextView) findViewById(R.id.tv_series_banner_title);
@@ -2218,7 +2177,6 @@ public final class MainActivity extends BaseActivity {
             tvAnime3Title = (TextView) findViewById(R.id.tv_anime3_title);
             ivAnime4 = (ImageView) findViewById(R.id.iv_anime4);
             tvAnime4Title = (TextView) findViewById(R.id.tv_anime4_title);
-            ImageView ivAnime5 = (ImageView) findViewById(R.id.iv_anime5);
             tvAnime5Title = (TextView) findViewById(R.id.tv_anime5_title);
             ivAnimeBanner = (ImageView) findViewById(R.id.iv_anime_banner);
             tvAnimeBannerTitle = (TextView) findViewById(R.id.tv_anime_banner_title);
@@ -2228,11 +2186,7 @@ public final class MainActivity extends BaseActivity {
             findViewById(R.id.btn_anime_subbed).setOnClickListener(new ActivityClickListener(this, 8));
             rvChannels.setLayoutManager(new LinearLayoutManager(1));
             rvChannels.setHasFixedSize(true);
-            ChannelScrollListener scrollListener = new ChannelScrollListener(this);
-            if (rvChannels.mScrollListeners == null) {
-                rvChannels.mScrollListeners = new ArrayList<>();
-            }
-            rvChannels.mScrollListeners.add(scrollListener);
+            rvChannels.addOnScrollListener(new ChannelScrollListener(this));
             rvCategories.setLayoutManager(new LinearLayoutManager(1));
             rvCategories.setHasFixedSize(true);
             playerLoading.setVisibility(View.GONE);
@@ -2300,13 +2254,13 @@ public final class MainActivity extends BaseActivity {
             }
             btnRetroFilterAll.setSelected(true);
             // The retro tab is hidden unless the RETRO_ENABLED preference is true.
-            boolean retroEnabled = getSharedPreferences("XTREAM_PREFS", 0).getBoolean("RETRO_ENABLED", false);
+            boolean retroEnabled = getSharedPreferences("XTREAM_PREFS", MODE_PRIVATE).getBoolean("RETRO_ENABLED", false);
             View tabRetroView = findViewById(R.id.tab_retro);
             if (tabRetroView != null) {
                 tabRetroView.setVisibility(retroEnabled ? View.VISIBLE : View.GONE);
             }
             bindHeader();
-            SharedPreferences prefs = getSharedPreferences("XTREAM_PREFS", 0);
+            SharedPreferences prefs = getSharedPreferences("XTREAM_PREFS", MODE_PRIVATE);
             String dns = prefs.getString("DNS", "");
             dnsUrl = dns == null ? "" : dns;
             String user = prefs.getString("USER", "");
@@ -2397,7 +2351,7 @@ public final class MainActivity extends BaseActivity {
             }
             findViewById(R.id.iv_settings).setOnClickListener(new ActivityClickListener(this, 27));
             updateVpnIcon();
-            String selectedDns = getSharedPreferences("VPN_PREFS", 0).getString("SELECTED_DNS", "disabled");
+            String selectedDns = getSharedPreferences("VPN_PREFS", MODE_PRIVATE).getString("SELECTED_DNS", "disabled");
             if (selectedDns == null) {
                 selectedDns = "disabled";
             }
@@ -2415,7 +2369,7 @@ public final class MainActivity extends BaseActivity {
             // process, not on every recreation of the activity.
             if (!renewalChecked) {
                 renewalChecked = true;
-                SharedPreferences renewPrefs = getSharedPreferences("XTREAM_PREFS", 0);
+                SharedPreferences renewPrefs = getSharedPreferences("XTREAM_PREFS", MODE_PRIVATE);
                 String expDate = renewPrefs.getString("USER_EXP_DATE", "");
                 if (expDate == null) {
                     expDate = "";
@@ -2459,9 +2413,7 @@ public final class MainActivity extends BaseActivity {
                 runOnUiThread(new UiTask(this, 8));
             }
             updateRenewalBanner();
-            ApiRepository api2 = getApi();
-            String packageName2 = getPackageName();
-            api2.fetchResellerConfig(null, packageName2, AppUtils.getDeviceId(this), new ActivityCallback(this, 11));
+            getApi().fetchResellerConfig(null, getPackageName(), AppUtils.getDeviceId(this), new ActivityCallback(this, 11));
             return;
         }
         finishAffinity();
@@ -2477,7 +2429,7 @@ public final class MainActivity extends BaseActivity {
         Reference reference = instanceRef;
         // instanceRef is cleared only if it still points at this activity. A newer instance that
         // has already registered itself is not unregistered.
-        if (Objects.equals(reference != null ? (MainActivity) reference.get() : null, this)) {
+        if (Objects.equals(reference != null ? reference.get() : null, this)) {
             instanceRef = null;
         }
         PlayerEventListener listener = playerListener;
@@ -2639,23 +2591,23 @@ public final class MainActivity extends BaseActivity {
                     }
                     tvSelectedCategory.setText(categoryName);
                     loadChannelsForCategory(targetId);
-                    BaseListAdapter adapter1 = rvChannels.getAdapter();
-                    channelAdapter = adapter1 instanceof ChannelAdapter ? (ChannelAdapter) adapter1 : null;
-                    int index1 = -1;
+                    adapter = rvChannels.getAdapter();
+                    channelAdapter = adapter instanceof ChannelAdapter ? (ChannelAdapter) adapter : null;
+                    index = -1;
                     if (channelAdapter != null) {
                         List items = channelAdapter.items;
                         if (items != null) {
                             int i = 0;
                             for (LiveStream item : (List<LiveStream>) items) {
                                 if (item.getStreamId() == stream.getStreamId()) {
-                                    index1 = i;
+                                    index = i;
                                     break;
                                 }
                                 i++;
                             }
                         }
                     }
-                    position.element = index1;
+                    position.element = index;
                 }
                 tvChannelNameEPG.setText(stream.getName());
                 loadProgramGuide(stream.getStreamId());
@@ -2696,9 +2648,10 @@ public final class MainActivity extends BaseActivity {
     @Override
     public final void onTrimMemory(int level) {
         super.onTrimMemory(level);
-        // These are the ComponentCallbacks2 trim levels 5, 10, 15, 20, 40, 60 and 80. Any other
-        // value leaves Glide's memory cache alone.
-        if (level != 5 && level != 10 && level != 15 && level != 20 && level != 40 && level != 60 && level != 80) {
+        // Any level other than these leaves Glide's memory cache alone.
+        if (level != TRIM_MEMORY_RUNNING_MODERATE && level != TRIM_MEMORY_RUNNING_LOW && level != TRIM_MEMORY_RUNNING_CRITICAL
+                && level != TRIM_MEMORY_UI_HIDDEN && level != TRIM_MEMORY_BACKGROUND && level != TRIM_MEMORY_MODERATE
+                && level != TRIM_MEMORY_COMPLETE) {
             return;
         }
         Glide.get(this).trimMemory(level);
@@ -2718,10 +2671,10 @@ public final class MainActivity extends BaseActivity {
             // The loader's cached per-type factories were built with the old data source. They are
             // cleared whenever the data source is replaced, so no factory keeps reading without
             // the shared media cache.
-            if (dataSourceFactory != (SourceFactory) loader.dataSourceFactory) {
+            if (dataSourceFactory != loader.dataSourceFactory) {
                 loader.dataSourceFactory = dataSourceFactory;
-                ((HashMap) loader.suppliers).clear();
-                ((HashMap) loader.factories).clear();
+                loader.suppliers.clear();
+                loader.factories.clear();
             }
             // These checks enforce the ordering the load control needs: 0 <= 1000 (playback
             // start), 0 <= 2000 (after rebuffer), both <= 6000 (min buffer), and 6000 <= 12000
@@ -2799,7 +2752,7 @@ public final class MainActivity extends BaseActivity {
         intent.putExtra("com.lanvefen.vpn.DNS_SERVER", selectedDns);
         startService(intent);
         // The DNS is saved so onCreate can restart the VPN on the next launch.
-        getSharedPreferences("VPN_PREFS", 0).edit().putString("SELECTED_DNS", selectedDns).apply();
+        getSharedPreferences("VPN_PREFS", MODE_PRIVATE).edit().putString("SELECTED_DNS", selectedDns).apply();
         UiTask refresh = new UiTask(this, 4);
         handler.postDelayed(refresh, 300L);
     }
@@ -2815,7 +2768,7 @@ public final class MainActivity extends BaseActivity {
         String title = movieData.getName().toUpperCase(Locale.ROOT);
         tvBannerTitle.setText(title);
         Collection backdropPath = movieData.getBackdropPath();
-        String backdropUrl = backdropPath != null && !backdropPath.isEmpty() ? (String) movieData.getBackdropPath().get(0)
+        String backdropUrl = backdropPath != null && !backdropPath.isEmpty() ? movieData.getBackdropPath().get(0)
                 : movieData.getStreamIcon();
         loadImage(backdropUrl, ivBanner);
         findViewById(R.id.card_banner).setOnClickListener(new MovieClickListener(this, movieData, 0));
@@ -2844,7 +2797,7 @@ public final class MainActivity extends BaseActivity {
      */
     public final void loadChannelsForCategory(String categoryId) {
         selectedCategoryId = categoryId;
-        SharedPreferences prefs = getSharedPreferences("XTREAM_PREFS", 0);
+        SharedPreferences prefs = getSharedPreferences("XTREAM_PREFS", MODE_PRIVATE);
         boolean showAdult = prefs.getBoolean("SHOW_ADULT_CHANNELS", false);
         LinkedHashMap categoryMap = new LinkedHashMap<>();
         for (Category cat : (List<Category>) AppState.liveCategories) {
@@ -2975,14 +2928,14 @@ public final class MainActivity extends BaseActivity {
         String bgUrl = AppState.backgroundUrl;
         if (bgUrl != null && bgUrl.length() != 0 && ivMainBg != null) {
             ivMainBg.setVisibility(View.VISIBLE);
-            ((ImageRequest) Glide.getRetriever(this).get(this).load(bgUrl).centerCrop()).into(ivMainBg);
+            Glide.getRetriever(this).get(this).load(bgUrl).centerCrop().into(ivMainBg);
         } else if (ivMainBg != null) {
             ivMainBg.setVisibility(View.VISIBLE);
             ivMainBg.setImageResource(R.drawable.bg_main);
         }
         String logoUrl = AppState.logoUrl;
         if (logoUrl != null && logoUrl.length() != 0 && ivLogoTop != null) {
-            ((ImageRequest) Glide.getRetriever(this).get(this).load(logoUrl).override(256, 256)).into(ivLogoTop);
+            Glide.getRetriever(this).get(this).load(logoUrl).override(256, 256).into(ivLogoTop);
         } else if (ivLogoTop != null) {
             ivLogoTop.setImageResource(R.drawable.uni_logo);
         }
@@ -3000,7 +2953,7 @@ public final class MainActivity extends BaseActivity {
         String fallbackCategoryId = "0";
         String categoryLabel = "Todos os Canais";
         categories.add(new Category("0", "Todos os Canais"));
-        SharedPreferences prefs = getSharedPreferences("XTREAM_PREFS", 0);
+        SharedPreferences prefs = getSharedPreferences("XTREAM_PREFS", MODE_PRIVATE);
         List visibleCategories;
         // Adult categories are left out of the category list unless SHOW_ADULT_CHANNELS is on. The
         // "-1" and "0" entries always come first.

@@ -15,7 +15,6 @@ import java.util.List;
 import java.util.Objects;
 
 import app.ui.BaseListAdapter;
-import app.ui.ImageRequest;
 import app.ui.ItemHolder;
 import app.ui.PosterClickListener;
 import app.ui.PosterHolder;
@@ -54,12 +53,12 @@ public final class PosterGridAdapter extends BaseListAdapter {
         Context context = posterHolder.root.getContext();
 
         if (poster != null) {
-            ((ImageRequest)((ImageRequest)((ImageRequest)((ImageRequest)Glide.getRetriever(context).get(context)
+            Glide.getRetriever(context).get(context)
                     .load(item.getIcon())
-                    .override(400, 600))
-                    .centerCrop())
-                    .placeholder(R.drawable.bg_placehoder))
-                    .dontAnimate())
+                    .override(400, 600)
+                    .centerCrop()
+                    .placeholder(R.drawable.bg_placehoder)
+                    .dontAnimate()
                     .into(poster);
         }
 

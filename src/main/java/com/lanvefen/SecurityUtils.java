@@ -1,6 +1,7 @@
 package com.lanvefen;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Build;
 import android.os.Debug;
 import android.widget.Toast;
@@ -60,7 +61,7 @@ public final class SecurityUtils {
             return url;
         }
         UnitVApp app = UnitVApp.instance;
-        String base = app.getSharedPreferences("APP_SETTINGS", 0).getString("SERVICE_URL", app.getString(R.string.service_url));
+        String base = app.getSharedPreferences("APP_SETTINGS", Context.MODE_PRIVATE).getString("SERVICE_URL", app.getString(R.string.service_url));
         if (base.endsWith("/")) {
             base = base.substring(0, base.length() - 1);
         }

@@ -12,11 +12,8 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.unisrvtvpro.R;
 
-import java.util.List;
-
 import app.ui.ActivityJob;
 import app.ui.BaseActivity;
-import app.ui.ImageRequest;
 import app.ui.NavigationGuard;
 import app.ui.UiAction;
 import kotlin.Lazy;
@@ -34,8 +31,6 @@ import lib.LifecycleHelpers;
  */
 public final class SplashActivity extends BaseActivity {
 
-    public static final int INITIAL_STATE = 0;
-
     public final Lazy coordinator = LazyKt.lazy(new LazyInitializer(11));
 
     @Override
@@ -48,11 +43,9 @@ public final class SplashActivity extends BaseActivity {
             // Captura o motivo do bloqueio, trocando null por texto vazio
             String info = SecurityUtils.getBlockReason(this);
             if (info == null) info = "";
-            
-            final String reasonToDisplay = info;
 
             // Executa a alteração da interface na thread principal
-            runOnUiThread(new UiAction(null, reasonToDisplay, this, 12));
+            runOnUiThread(new UiAction(null, info, this, 12));
             // Returning here means the version label, artwork and launched job never run for a
             // blocked environment.
             return;
@@ -82,13 +75,12 @@ public final class SplashActivity extends BaseActivity {
         ImageView ivSplashBg = findViewById(R.id.splash_bg);
         ImageView ivSplashLogo = findViewById(R.id.splash_logo);
 
-        List entries = AppState.entries;
         String customBg = AppState.backgroundUrl;
         // A null or empty saved URL falls back to the bundled background.
         if (customBg != null && !customBg.isEmpty()) {
-            ((ImageRequest) Glide.getRetriever(this).get(this)
+            Glide.getRetriever(this).get(this)
                     .load(customBg)
-                    .centerCrop())
+                    .centerCrop()
                     .into(ivSplashBg);
         } else {
             ivSplashBg.setImageResource(R.drawable.bg_main);
@@ -111,7 +103,6 @@ public final class SplashActivity extends BaseActivity {
      * Verifica se deve ir para o Login ou para a Home
      */
     public final void openNextScreen() {
-        UnitVApp app = UnitVApp.instance;
         // While the guard reports blocked, this returns without starting any screen, so the splash
         // stays open.
         if (NavigationGuard.isBlocked()) {

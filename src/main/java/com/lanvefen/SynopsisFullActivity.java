@@ -10,12 +10,9 @@ import com.unisrvtvpro.R;
 
 import app.ui.BaseActivity;
 import app.ui.ClickAction;
-import app.ui.ImageRequest;
 import lib.AppState;
 
 public final class SynopsisFullActivity extends BaseActivity {
-
-    public static final int INITIAL_STATE = 0;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -33,7 +30,7 @@ public final class SynopsisFullActivity extends BaseActivity {
         // The null check on ivBg lets a layout without main_bg still open.
         if (customBg != null && !customBg.isEmpty() && ivBg != null) {
             ivBg.setVisibility(View.VISIBLE);
-            ((ImageRequest) Glide.getRetriever(this).get(this).load(customBg).centerCrop()).into(ivBg);
+            Glide.getRetriever(this).get(this).load(customBg).centerCrop().into(ivBg);
         } else if (ivBg != null) {
             ivBg.setVisibility(View.VISIBLE);
             ivBg.setImageResource(R.drawable.bg_main);
