@@ -103,7 +103,7 @@ public final class PeriodicTask implements Runnable {
                 break;
             case 7: {
                 long bytes = TrafficStats.getUidRxBytes(Process.myUid());
-                if (bytes == -1L) {
+                if (bytes == TrafficStats.UNSUPPORTED) {
                     bytes = TrafficStats.getTotalRxBytes();
                 }
                 long now = System.currentTimeMillis();

@@ -20,7 +20,6 @@ public final class DirectLoginClick implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        LoginActivity activity = this.activity;
         // Taps are ignored while a login is already running, so attempts never overlap.
         if (activity.isLoggingIn) {
             return;

@@ -2305,7 +2305,7 @@ public final class MainActivity extends BaseActivity {
             long uidRxBytes = TrafficStats.getUidRxBytes(android.os.Process.myUid());
             // getUidRxBytes returns -1 when per-app counters are unsupported, and the device-wide
             // total is used then. These are the baseline byte count and time recorded at startup.
-            lastRxBytes = uidRxBytes == -1L ? TrafficStats.getTotalRxBytes() : uidRxBytes;
+            lastRxBytes = uidRxBytes == TrafficStats.UNSUPPORTED ? TrafficStats.getTotalRxBytes() : uidRxBytes;
             lastRxTime = System.currentTimeMillis();
             handler.postDelayed(new PeriodicTask(this, 7), 2000L);
             TextView tabLive = (TextView) findViewById(R.id.tab_live);

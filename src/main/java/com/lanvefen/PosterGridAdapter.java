@@ -12,7 +12,6 @@ import com.unisrvtvpro.R;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 import app.ui.BaseListAdapter;
 import app.ui.ItemHolder;
@@ -70,7 +69,6 @@ public final class PosterGridAdapter extends BaseListAdapter {
     public ItemHolder createHolder(ViewGroup parent) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.item_poster_grid, parent, false);
-        Objects.requireNonNull(view);
         return new PosterHolder(view);
     }
 
